@@ -2,7 +2,7 @@ package screens;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -18,20 +18,20 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import java.util.ArrayList;
 
 import core.GameConfig;
-import tween.Interpolations;
-import framework.AppHandles;
-import framework.AppScreen;
-import framework.BaseScreen;
-import framework.InitTask;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 import game.Cell;
-import game.DiceActor;
+import ui.DiceActor;
 import game.Player;
 import game.Rules;
 import game.Token;
-import game.UiFactory;
-import assets.GameContext;
+import ui.UiFactory;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class GameScreen extends BaseScreen implements AppScreen {
+public class GameScreen extends InputAdapter implements Screen {
     // layout vars
     public static float margin, boardTop, gap, cellSize,
             diceSize, pieceWidth, pieceHeight;
@@ -45,7 +45,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
     ArrayList<Integer> rolledValues = new ArrayList<>();
 
     public static Image activeDice;
-    private m_2[] diceFrames;
+    private TextureRegion[] diceFrames;
     /**
      * Tokens that may take the current roll. playTurn rebuilds it for every queued roll.
      */
@@ -53,7 +53,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
     boolean paused;
 
 
-    public GameContext game;
+    public AssetManager game;
 
     Group boardGroup,uiGroup,winGroup,menuGroup;
     private Group backdropGroup;
@@ -79,7 +79,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
      * Group order sets draw order: board, then tokens, then the back button. Overlays added later
      * draw above all three. The backdrop lives on the separate backdrop stage.
      */
-    public GameScreen(Stage s, GameContext game) {
+    public GameScreen(Stage s, AssetManager game) {
         stage = s;
         this.game = game;
         // The static instance always points at the newest screen, and playTurn reaches its lists
@@ -92,7 +92,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
         stage.addActor(uiGroup);
 
         backdropGroup = new Group();
-        GameConfig.backdropStage.addActor(backdropGroup);
+        GameConfig.backgroundStage.addActor(backdropGroup);
 
         backButtonGroup = new Group();
         stage.addActor(backButtonGroup);
@@ -117,7 +117,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
     public void rollDice() {
         diceImage.setVisible(false);
         diceActor.reset();
-        if(!GameConfig.soundMuted) {
+        if(!GameConfig.soundOff) {
             GameConfig.diceSound.play();
         }
         boardGroup.addAction(Actions.sequence(
@@ -166,9 +166,9 @@ public class GameScreen extends BaseScreen implements AppScreen {
                         // The face image changes only when its texture is already loaded.
                         // Otherwise the dice keeps its previous face while Rules.diceValue holds
                         // the new roll.
-                        if (game.isLoaded(GameConfig.assetDir + Rules.diceValue+".png")) {
+                        if (game.isLoaded(GameConfig.assetPrefix + Rules.diceValue+".png")) {
                             diceImage.setDrawable(new SpriteDrawable(new Sprite(
-                                    UiFactory.loadTexture(GameConfig.assetDir + Rules.diceValue+".png"))));
+                                    UiFactory.loadTexture(GameConfig.assetPrefix + Rules.diceValue+".png"))));
                         }
                         diceImage.setVisible(true);
                         int[] lastVals = players[GameConfig.currentPlayer].lastRolls;
@@ -542,7 +542,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                     avatars[GameConfig.currentPlayer].getY() + avatars[GameConfig.currentPlayer].getHeight() * 0.125f);
             // The rolling animation is pointed at the new dice position so it plays where the face
             // will appear.
-            diceActor.setTarget(diceImage.getX(), diceImage.getY());
+            diceActor.placeAt(diceImage.getX(), diceImage.getY());
             // Touch is turned off first and turned back on only for a user. A CPU rolls by itself
             // after 0.4 s.
             boardGroup.setTouchable(Touchable.disabled);
@@ -676,42 +676,42 @@ public class GameScreen extends BaseScreen implements AppScreen {
         }
         avatars =new Image[GameConfig.playerCount];
         if (GameConfig.playerCount == 2) {
-            avatars[0] = UiFactory.image(boardGroup, GameConfig.assetDir + GameConfig.avatarNames[0] + ".png", GameConfig.screenWidth * 0.05f,
+            avatars[0] = UiFactory.image(boardGroup, GameConfig.assetPrefix + GameConfig.topTokens[0] + ".png", GameConfig.screenWidth * 0.05f,
                     GameConfig.screenHeight * 0.175f, avatarW, avatarH, 1, true, Touchable.disabled,game,null);
-            avatars[1] = UiFactory.image(boardGroup, GameConfig.assetDir + GameConfig.avatarNames[2] + ".png", GameConfig.screenWidth * 0.65f,
+            avatars[1] = UiFactory.image(boardGroup, GameConfig.assetPrefix + GameConfig.topTokens[2] + ".png", GameConfig.screenWidth * 0.65f,
                     GameConfig.screenHeight * 0.835f, avatarW, avatarH, 1, true, Touchable.disabled,game,null);
 
             // In two-player mode players[1] has seat 2 and uses the index-2 avatar and token
             // image. Code that reads seat and code that reads the array index treat this player
             // differently.
-            players[0] = new Player(GameConfig.playerNames[0], (byte) 0, UiFactory.loadTexture(GameConfig.assetDir + GameConfig.playerImages[0] + ".png"), uiGroup,
+            players[0] = new Player(GameConfig.playerNames[0], (byte) 0, UiFactory.loadTexture(GameConfig.assetPrefix + GameConfig.bottomTokens[0] + ".png"), uiGroup,
                     margin + cellSize * (1) + (gap * 2), boardTop - (cellSize * (13) + (gap * (13) + 1)), pieceWidth, pieceHeight, boardGroup);
-            players[1] = new Player(GameConfig.playerNames[1], (byte) 2, UiFactory.loadTexture(GameConfig.assetDir + GameConfig.playerImages[2] + ".png"), uiGroup,
+            players[1] = new Player(GameConfig.playerNames[1], (byte) 2, UiFactory.loadTexture(GameConfig.assetPrefix + GameConfig.bottomTokens[2] + ".png"), uiGroup,
                     margin + cellSize * (10) + (gap * (11)), boardTop - (cellSize * (4) + (gap * (5))), pieceWidth, pieceHeight, boardGroup);
         }else if (GameConfig.playerCount >= 3) {
-            avatars[0] = UiFactory.image(boardGroup, GameConfig.assetDir + GameConfig.avatarNames[0] + ".png", GameConfig.screenWidth * 0.05f,
+            avatars[0] = UiFactory.image(boardGroup, GameConfig.assetPrefix + GameConfig.topTokens[0] + ".png", GameConfig.screenWidth * 0.05f,
                     GameConfig.screenHeight * 0.175f, avatarW, avatarH, 1, true, Touchable.disabled,game,null);
-            avatars[1] = UiFactory.image(boardGroup, GameConfig.assetDir + GameConfig.avatarNames[1] + ".png", GameConfig.screenWidth * 0.05f,
+            avatars[1] = UiFactory.image(boardGroup, GameConfig.assetPrefix + GameConfig.topTokens[1] + ".png", GameConfig.screenWidth * 0.05f,
                     GameConfig.screenHeight * 0.835f, avatarW, avatarH, 1, true, Touchable.disabled,game,null);
-            avatars[2] = UiFactory.image(boardGroup, GameConfig.assetDir + GameConfig.avatarNames[2] + ".png", GameConfig.screenWidth * 0.65f,
+            avatars[2] = UiFactory.image(boardGroup, GameConfig.assetPrefix + GameConfig.topTokens[2] + ".png", GameConfig.screenWidth * 0.65f,
                     GameConfig.screenHeight * 0.835f, avatarW, avatarH, 1, true, Touchable.disabled,game,null);
             if (GameConfig.playerCount == 4)
-                avatars[3] = UiFactory.image(boardGroup, GameConfig.assetDir + GameConfig.avatarNames[3] + ".png", GameConfig.screenWidth * 0.65f,
+                avatars[3] = UiFactory.image(boardGroup, GameConfig.assetPrefix + GameConfig.topTokens[3] + ".png", GameConfig.screenWidth * 0.65f,
                         GameConfig.screenHeight * 0.175f, avatarW, avatarH, 1, true, Touchable.disabled,game,null);
 
-            players[0] = new Player(GameConfig.playerNames[0], (byte) 0, UiFactory.loadTexture(GameConfig.assetDir + GameConfig.playerImages[0] + ".png"), uiGroup,
+            players[0] = new Player(GameConfig.playerNames[0], (byte) 0, UiFactory.loadTexture(GameConfig.assetPrefix + GameConfig.bottomTokens[0] + ".png"), uiGroup,
                     margin + cellSize * (1) + (gap * 2), boardTop - (cellSize * (13) + (gap * (13) + 1)), pieceWidth, pieceHeight, boardGroup);
-            players[1] = new Player(GameConfig.playerNames[1], (byte) 1, UiFactory.loadTexture(GameConfig.assetDir + GameConfig.playerImages[1] + ".png"), uiGroup,
+            players[1] = new Player(GameConfig.playerNames[1], (byte) 1, UiFactory.loadTexture(GameConfig.assetPrefix + GameConfig.bottomTokens[1] + ".png"), uiGroup,
                     margin + cellSize * (1) + (gap * (2)), boardTop - (cellSize * (4) + (gap * (5))), pieceWidth, pieceHeight, boardGroup);
-            players[2] = new Player(GameConfig.playerNames[2], (byte) 2, UiFactory.loadTexture(GameConfig.assetDir + GameConfig.playerImages[2] + ".png"), uiGroup,
+            players[2] = new Player(GameConfig.playerNames[2], (byte) 2, UiFactory.loadTexture(GameConfig.assetPrefix + GameConfig.bottomTokens[2] + ".png"), uiGroup,
                     margin + cellSize * (10) + (gap * (11)), boardTop - (cellSize * (4) + (gap * (5))), pieceWidth, pieceHeight, boardGroup);
 
             if (GameConfig.playerCount == 4)
-                players[3] = new Player(GameConfig.playerNames[3], (byte) 3, UiFactory.loadTexture(GameConfig.assetDir + GameConfig.playerImages[3] + ".png"), uiGroup,
+                players[3] = new Player(GameConfig.playerNames[3], (byte) 3, UiFactory.loadTexture(GameConfig.assetPrefix + GameConfig.bottomTokens[3] + ".png"), uiGroup,
                         margin + cellSize * (10) + (gap * (11)), boardTop - (cellSize * (13) + (gap * (14))), pieceWidth, pieceHeight, boardGroup);
         }
         // The starting face is random from 1 to 6.
-        diceImage = UiFactory.image(boardGroup, GameConfig.assetDir + (GameConfig.random.nextInt(6)+1) + ".png", GameConfig.screenWidth * 0.43f, GameConfig.screenHeight * 0.3325f, diceSize*0.9f, diceSize*0.9f,  1, true, Touchable.enabled,game,"dice");
+        diceImage = UiFactory.image(boardGroup, GameConfig.assetPrefix + (GameConfig.random.nextInt(6)+1) + ".png", GameConfig.screenWidth * 0.43f, GameConfig.screenHeight * 0.3325f, diceSize*0.9f, diceSize*0.9f,  1, true, Touchable.enabled,game,"dice");
         // diceFrames must already be loaded, or diceFrames.length fails here.
         diceActor = new DiceActor(boardGroup, diceFrames, 0.1f, diceFrames.length, diceImage.getX(), diceImage.getY(), diceSize*0.9f, diceSize*0.9f);
         // Only the image carries the "dice" name the board listener looks for, so the animation
@@ -722,7 +722,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
         // The board square is width minus both margins on each side, and its bottom edge sits at
         // boardTop - side + one cell. Example: at 360 × 640, side 342 gives a bottom edge of 502.4
         // - 342 + 22.8 = 183.2.
-        UiFactory.image(boardGroup, GameConfig.assetDir + "ludo.png", margin, boardTop - ((GameConfig.screenWidth-(margin*2))) + (cellSize*(1)),
+        UiFactory.image(boardGroup, GameConfig.assetPrefix + "ludo.png", margin, boardTop - ((GameConfig.screenWidth-(margin*2))) + (cellSize*(1)),
                 (GameConfig.screenWidth-(margin*2)),(GameConfig.screenWidth-(margin*2)), 1, true, Touchable.disabled,game,null).setRotation(GameConfig.rotationIndex * 90);
 
 
@@ -797,7 +797,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
         if (rolledValues.size() > 1 || rolledValues.contains(6)) {
             System.out.println(diceImages.size() + " inside creating dice images for " + rolledValues);
             for (byte i = (byte) diceImages.size(); i < rolledValues.size(); i++) {
-                Image dice = UiFactory.image(boardGroup, GameConfig.assetDir + rolledValues.get(i) + ".png", players[GameConfig.currentPlayer].baseX + (i * (cellSize * (1.1f))) + (players[GameConfig.currentPlayer].seat < 2 ? -GameConfig.screenWidth * 0.07f : GameConfig.screenWidth * 0.035f),
+                Image dice = UiFactory.image(boardGroup, GameConfig.assetPrefix + rolledValues.get(i) + ".png", players[GameConfig.currentPlayer].baseX + (i * (cellSize * (1.1f))) + (players[GameConfig.currentPlayer].seat < 2 ? -GameConfig.screenWidth * 0.07f : GameConfig.screenWidth * 0.035f),
                         players[GameConfig.currentPlayer].baseY + (players[GameConfig.currentPlayer].seat == 0 || players[GameConfig.currentPlayer].seat == 3 ? -cellSize * (4.85f) : cellSize * (7.6f)), cellSize, cellSize, 1, true, Touchable.disabled,game,null);
                 diceImages.add(dice);
             }
@@ -810,10 +810,10 @@ public class GameScreen extends BaseScreen implements AppScreen {
      */
     public void showResultScreen() {
         if(winGroup != null)return;
-        if(!GameConfig.soundMuted) GameConfig.bgMusic.play();
+        if(!GameConfig.soundOff) GameConfig.bgMusic.play();
          winGroup = new Group();
         stage.addActor(winGroup);
-        winGroup.setPosition(-GameConfig.screenWidth * GameConfig.slideOffset, 0);
+        winGroup.setPosition(-GameConfig.screenWidth * GameConfig.hideRatio, 0);
         menuOpen = true;
         uiGroup.setTouchable(Touchable.disabled);
         boardGroup.setTouchable(Touchable.disabled);
@@ -823,11 +823,11 @@ public class GameScreen extends BaseScreen implements AppScreen {
         if (topMarker != null) topMarker.remove();
         // Four screens wide and starting two screens out, so the dark layer covers the whole view
         // wherever the group sits.
-        Image darkImage = UiFactory.image(winGroup, GameConfig.assetDir + "dark.png", -GameConfig.screenWidth*2.0f, -GameConfig.screenHeight*2.0f,
+        Image darkImage = UiFactory.image(winGroup, GameConfig.assetPrefix + "dark.png", -GameConfig.screenWidth*2.0f, -GameConfig.screenHeight*2.0f,
                 GameConfig.screenWidth*4, GameConfig.screenHeight*4, 1,false, Touchable.disabled,game,"play");
-        UiFactory.plainImage(winGroup, GameConfig.assetDir + "gamebg.png", GameConfig.screenWidth * 0.08f, GameConfig.screenHeight * 0.325f, GameConfig.screenWidth * 0.84f, GameConfig.screenWidth * 0.40f,
+        UiFactory.addSprite(winGroup, GameConfig.assetPrefix + "gamebg.png", GameConfig.screenWidth * 0.08f, GameConfig.screenHeight * 0.325f, GameConfig.screenWidth * 0.84f, GameConfig.screenWidth * 0.40f,
                 1, true, Touchable.disabled,game);
-            UiFactory.plainImage(winGroup, GameConfig.assetDir + "winner.png", -GameConfig.screenWidth * 0.1f, GameConfig.screenHeight * 0.38f,
+            UiFactory.addSprite(winGroup, GameConfig.assetPrefix + "winner.png", -GameConfig.screenWidth * 0.1f, GameConfig.screenHeight * 0.38f,
                     GameConfig.screenWidth * 1.2f, GameConfig.screenWidth * 1.20f, 1, true, Touchable.disabled,game);
             UiFactory.label(winGroup, "Winner".toUpperCase(), GameConfig.winnerFont, Color.WHITE, GameConfig.screenWidth * 0.48f, GameConfig.screenHeight * (0.59f), GameConfig.screenWidth * 0.02f,
                     true, Touchable.disabled,false,1,"");
@@ -839,23 +839,23 @@ public class GameScreen extends BaseScreen implements AppScreen {
                     break;
                 }
             }
-            Actor playBtn = UiFactory.button(winGroup, GameConfig.assetDir + "btn.png", Color.WHITE,
+            Actor playBtn = UiFactory.addButton(winGroup, GameConfig.assetPrefix + "btn.png", Color.WHITE,
                     GameConfig.screenWidth * 0.1f, GameConfig.screenHeight * 0.28f, GameConfig.screenWidth * 0.24f, GameConfig.screenWidth * 0.1f,
                     1, true,Touchable.enabled,game,"home");
             // Touch handlers cast a named actor's user object to Container<Label>. Any named actor
             // in these groups must carry that or null.
             playBtn.setUserObject(UiFactory.label(winGroup, "Home", GameConfig.labelFont, Color.WHITE, playBtn.getX() + (playBtn.getWidth() * 0.38f), playBtn.getY() + (playBtn.getHeight() * 0.92f), GameConfig.screenWidth * 0.05f, playBtn.isVisible(), Touchable.disabled,false,1,""));
-            Actor backBtn = UiFactory.button(winGroup, GameConfig.assetDir + "btn.png", Color.WHITE,
+            Actor backBtn = UiFactory.addButton(winGroup, GameConfig.assetPrefix + "btn.png", Color.WHITE,
                     GameConfig.screenWidth * 0.66f, GameConfig.screenHeight * 0.28f, GameConfig.screenWidth * 0.24f, GameConfig.screenWidth * 0.1f,
                     1, true,Touchable.enabled,game,"replay");
             backBtn.setUserObject(UiFactory.label(winGroup,"Replay",GameConfig.labelFont,Color.WHITE,backBtn.getX()+(backBtn.getWidth()*0.41f),backBtn.getY()+(backBtn.getHeight()*0.92f),GameConfig.screenWidth*0.05f,backBtn.isVisible(),Touchable.disabled,false,1,""));
         winGroup.addAction(Actions.sequence(
-                Actions.moveTo(0, 0, 0.50f, Interpolations.smooth),
+                Actions.moveTo(0, 0, 0.50f, Interpolation.smooth),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         darkImage.setVisible(true);
-                        if (GameConfig.app.ads != null) GameConfig.app.ads.onResultShown();
+                        if (GameConfig.game.ads != null) GameConfig.game.ads.showInterstitial();
                         // The listener is added only after the slide ends, so taps during the
                         // animation do nothing.
                         winGroup.addListener(new InputListener() {
@@ -884,7 +884,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                                                                     Actions.run(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            GameConfig.app.setScreen(new MenuScreen(stage, game));
+                                                                            GameConfig.game.setScreen(new MenuScreen(stage, game));
                                                                         }
                                                                     }),
                                                                     Actions.fadeIn(0.25f)
@@ -898,7 +898,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                                                                             // Replay builds a fresh screen on the same stage.
                                                                             // The constructor repoints instance, and hiding this
                                                                             // screen clears its groups.
-                                                                            GameConfig.app.setScreen(new GameScreen(stage, game));
+                                                                            GameConfig.game.setScreen(new GameScreen(stage, game));
                                                                         }
                                                                     }),
                                                                     Actions.fadeIn(0.25f)
@@ -925,7 +925,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
         menuGroup = new Group();
         stage.addActor(menuGroup);
 
-        menuGroup.setPosition(GameConfig.screenWidth * GameConfig.slideOffset, 0);
+        menuGroup.setPosition(GameConfig.screenWidth * GameConfig.hideRatio, 0);
         menuOpen = true;
 
         // All three groups stop taking touches while the overlay is open. They are turned back on
@@ -934,36 +934,36 @@ public class GameScreen extends BaseScreen implements AppScreen {
         uiGroup.setTouchable(Touchable.disabled);
         backButtonGroup.setTouchable(Touchable.disabled);
 
-        Image darkImage = UiFactory.image(menuGroup, GameConfig.assetDir+"dark.png", -GameConfig.screenWidth*2.0f, -GameConfig.screenHeight*2.0f,
+        Image darkImage = UiFactory.image(menuGroup, GameConfig.assetPrefix+"dark.png", -GameConfig.screenWidth*2.0f, -GameConfig.screenHeight*2.0f,
                 GameConfig.screenWidth*4, GameConfig.screenHeight*4, 1,false, Touchable.disabled,game,null);
-        UiFactory.image(menuGroup, GameConfig.assetDir+"gamebg.png", GameConfig.screenWidth * 0.125f, GameConfig.screenHeight * 0.45f, GameConfig.screenWidth * 0.75f, GameConfig.screenWidth * 0.40f,
+        UiFactory.image(menuGroup, GameConfig.assetPrefix+"gamebg.png", GameConfig.screenWidth * 0.125f, GameConfig.screenHeight * 0.45f, GameConfig.screenWidth * 0.75f, GameConfig.screenWidth * 0.40f,
                 1, true, Touchable.disabled,game,null);
-        Actor closeBtn = UiFactory.button(menuGroup, GameConfig.assetDir+"btn.png", Color.WHITE,
+        Actor closeBtn = UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png", Color.WHITE,
                 GameConfig.screenWidth * 0.7f, GameConfig.screenHeight * 0.67f, GameConfig.screenWidth * 0.175f, GameConfig.screenWidth * 0.10f,
                 1, true,Touchable.enabled,game,"exit");
         closeBtn.setUserObject(UiFactory.label(menuGroup,"Close",GameConfig.closeFont,Color.WHITE,closeBtn.getX()+(closeBtn.getWidth()*0.36f),closeBtn.getY()+(closeBtn.getHeight()*0.89f),GameConfig.screenWidth*0.05f,closeBtn.isVisible(),Touchable.disabled,false,1,""));
-        Actor soundBtn = UiFactory.button(menuGroup, GameConfig.assetDir+"btn.png", Color.WHITE,
+        Actor soundBtn = UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png", Color.WHITE,
                 GameConfig.screenWidth * 0.2f, GameConfig.screenHeight * 0.58f, GameConfig.screenWidth * 0.22f, GameConfig.screenWidth * 0.10f,
-                1, true,Touchable.enabled,game,GameConfig.soundMuted ? "soff" : "son");
+                1, true,Touchable.enabled,game,GameConfig.soundOff ? "soff" : "son");
         soundBtn.setUserObject(UiFactory.label(menuGroup, "Sound", GameConfig.labelFont, Color.WHITE, soundBtn.getX() + (soundBtn.getWidth() * 0.38f), soundBtn.getY() + (soundBtn.getHeight() * 0.92f), GameConfig.screenWidth * 0.05f, soundBtn.isVisible(), Touchable.disabled,false,1,""));
 
-        if (GameConfig.soundMuted) {
+        if (GameConfig.soundOff) {
             soundBtn.setColor(Color.DARK_GRAY);
             Container<Label> sl = (Container<Label>) soundBtn.getUserObject();
             ((com.badlogic.gdx.scenes.scene2d.ui.Label)sl.getActor()).setColor(Color.DARK_GRAY);
         }
-        Actor backBtn = UiFactory.button(menuGroup, GameConfig.assetDir+"btn.png", Color.WHITE,
+        Actor backBtn = UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png", Color.WHITE,
                 GameConfig.screenWidth * 0.6f, GameConfig.screenHeight * 0.58f, GameConfig.screenWidth * 0.22f, GameConfig.screenWidth * 0.10f,
                 1, true,Touchable.enabled,game,"back");
         backBtn.setUserObject(UiFactory.label(menuGroup,"Back",GameConfig.labelFont,Color.WHITE,backBtn.getX()+(backBtn.getWidth()*0.38f),backBtn.getY()+(backBtn.getHeight()*0.92f),GameConfig.screenWidth*0.05f,backBtn.isVisible(),Touchable.disabled,false,1,""));
-        Actor homeBtn = UiFactory.button(menuGroup, GameConfig.assetDir+"btn.png", Color.WHITE,
+        Actor homeBtn = UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png", Color.WHITE,
                 GameConfig.screenWidth * 0.2f, GameConfig.screenHeight * 0.48f, GameConfig.screenWidth * 0.22f, GameConfig.screenWidth * 0.10f,
                 1, true,Touchable.enabled,game,"home");
         homeBtn.setUserObject(UiFactory.label(menuGroup,"Home",GameConfig.labelFont,Color.WHITE,homeBtn.getX()+(homeBtn.getWidth()*0.38f),homeBtn.getY()+(homeBtn.getHeight()*0.92f),GameConfig.screenWidth*0.05f,homeBtn.isVisible(),Touchable.disabled,false,1,""));
 
         // Finish is offered only after at least one player has finished.
         if (finishedCount > 0) {
-                Actor finishBtn = UiFactory.button(menuGroup, GameConfig.assetDir+"btn.png", Color.WHITE,
+                Actor finishBtn = UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png", Color.WHITE,
                         GameConfig.screenWidth * 0.6f, GameConfig.screenHeight * 0.48f, GameConfig.screenWidth * 0.22f, GameConfig.screenWidth * 0.10f,
                         1, true,Touchable.enabled,game,"finish");
                 finishBtn.setUserObject(UiFactory.label(menuGroup,"Finish",GameConfig.labelFont,Color.WHITE,finishBtn.getX()+(finishBtn.getWidth()*0.38f),finishBtn.getY()+(finishBtn.getHeight()*0.92f),GameConfig.screenWidth*0.05f,finishBtn.isVisible(),Touchable.disabled,false,1,""));
@@ -971,7 +971,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
 
         // slide open animation
         menuGroup.addAction(Actions.sequence(
-                Actions.moveTo(0, 0, 0.50f, Interpolations.smooth),
+                Actions.moveTo(0, 0, 0.50f, Interpolation.smooth),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -1003,14 +1003,14 @@ public class GameScreen extends BaseScreen implements AppScreen {
                                                                     Actions.run(new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            GameConfig.app.setScreen(new MenuScreen(stage, game));
+                                                                            GameConfig.game.setScreen(new MenuScreen(stage, game));
                                                                         }
                                                                     }),
                                                                     Actions.fadeIn(0.25f)
                                                             ));
                                                         } else if ("soff".equals(t.getName())) {
                                                             t.setName("son");
-                                                            GameConfig.soundMuted = false;
+                                                            GameConfig.soundOff = false;
                                                             t.setColor(Color.WHITE);
                                                             Container<Label> sl = (Container<Label>) label;
                                                             ((Label)sl.getActor()).setColor(Color.WHITE);
@@ -1018,7 +1018,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                                                             menuOpen=false;
                                                         } else if ("son".equals(t.getName())) {
                                                             t.setName("soff");
-                                                            GameConfig.soundMuted = true;
+                                                            GameConfig.soundOff = true;
                                                             t.setColor(Color.DARK_GRAY);
 
                                                             Container<Label> sl = (Container<Label>) label;
@@ -1026,14 +1026,14 @@ public class GameScreen extends BaseScreen implements AppScreen {
                                                              boardGroup.setTouchable(Touchable.enabled);
                                                             menuOpen=false;
                                                         } else if ("rate".equals(t.getName())) {
-                                                            AppHandles.platform.openUri(GameConfig.app.ads.getRateUrl());
+                                                            Gdx.net.openURI(GameConfig.game.ads.getRateUrl());
                                                             boardGroup.setTouchable(Touchable.enabled);
                                                             menuOpen =false;
                                                         } else if ("exit".equals(t.getName())) {
 
                                                             darkImage.setVisible(false);
                                                             menuGroup.addAction(Actions.sequence(
-                                                                    Actions.moveTo(GameConfig.screenWidth * GameConfig.slideOffset, 0, 0.50f, Interpolations.smooth),
+                                                                    Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.50f, Interpolation.smooth),
                                                                     Actions.run(new Runnable() {
                                                                         @Override
                                                                         public void run() {
@@ -1052,7 +1052,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                                                         } else if ("back".equals(t.getName())) {
                                                             darkImage.setVisible(false);
                                                             menuGroup.addAction(Actions.sequence(
-                                                                    Actions.moveTo(GameConfig.screenWidth * GameConfig.slideOffset, 0, 0.50f, Interpolations.smooth),
+                                                                    Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.50f, Interpolation.smooth),
                                                                     Actions.run(new Runnable() {
                                                                         @Override
                                                                         public void run() {
@@ -1068,7 +1068,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                                                         } else if ("finish".equals(t.getName())) {
                                                             darkImage.setVisible(false);
                                                             menuGroup.addAction(Actions.sequence(
-                                                                    Actions.moveTo(GameConfig.screenWidth *GameConfig.slideOffset, 0, 0.50f, Interpolations.smooth),
+                                                                    Actions.moveTo(GameConfig.screenWidth *GameConfig.hideRatio, 0, 0.50f, Interpolation.smooth),
                                                                     Actions.run(new Runnable() {
                                                                         @Override
                                                                         public void run() {
@@ -1099,21 +1099,21 @@ public class GameScreen extends BaseScreen implements AppScreen {
     }
     /**
      * Loads the arrows, the rotate sprite and the six dice frames before buildBoard, which needs
-     * them. Then it adds the back button and routes input through InitTask.
+     * them. Then it adds the back button and routes input through InputMultiplexer.
      */
     @Override
     public void show() {
-        if(GameConfig.app.ads != null) GameConfig.app.ads.setState(false,true);
+        if(GameConfig.game.ads != null) GameConfig.game.ads.updateAds(false,true);
         finishedCount = 0;
-            UiFactory.image(backdropGroup, GameConfig.assetDir + "gamebg.png", 0, 0, GameConfig.screenWidth, GameConfig.screenHeight,
+            UiFactory.image(backdropGroup, GameConfig.assetPrefix + "gamebg.png", 0, 0, GameConfig.screenWidth, GameConfig.screenHeight,
                     1, true, Touchable.disabled,game,null);
-        arrowRegion = UiFactory.loadRegion(GameConfig.assetDir + "arrow.png",game);
-        flippedArrowRegion = UiFactory.loadFlippedRegion(GameConfig.assetDir+"arrow.png",game, false, true);
-        rotateRegion =  UiFactory.loadRegion(GameConfig.assetDir + "rotate.png",game);
+        arrowRegion = UiFactory.loadRegion(GameConfig.assetPrefix + "arrow.png",game);
+        flippedArrowRegion = UiFactory.loadFlippedRegion(GameConfig.assetPrefix+"arrow.png",game, false, true);
+        rotateRegion =  UiFactory.loadRegion(GameConfig.assetPrefix + "rotate.png",game);
             // Frames load from dice0.png to dice5.png.
-            diceFrames = new m_2[6];
+            diceFrames = new TextureRegion[6];
             for (byte i = 0; i < diceFrames.length; i++) {
-                diceFrames[i] = new m_2( UiFactory.loadTexture(GameConfig.assetDir + "dice"+i+".png"));
+                diceFrames[i] = new TextureRegion( UiFactory.loadTexture(GameConfig.assetPrefix + "dice"+i+".png"));
             }
             boardGroup.addListener(new InputListener() {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -1133,7 +1133,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                 }
             });
             buildBoard();
-        Actor backBtn = UiFactory.button(backButtonGroup, GameConfig.assetDir + "btn.png", Color.WHITE,
+        Actor backBtn = UiFactory.addButton(backButtonGroup, GameConfig.assetPrefix + "btn.png", Color.WHITE,
                 GameConfig.screenWidth * 0.425f, GameConfig.screenHeight*0.93f, GameConfig.screenWidth * 0.15f, GameConfig.screenWidth * 0.08f,
                 1, true, Touchable.enabled,game,"back");
         backBtn.setUserObject(UiFactory.label(backButtonGroup, "Back", GameConfig.backFont, Color.WHITE, backBtn.getX() + (backBtn.getWidth() * 0.34f), backBtn.getY() + (backBtn.getHeight() * 0.83f), GameConfig.screenWidth * 0.05f, backBtn.isVisible(), Touchable.disabled,false,1,""));
@@ -1143,7 +1143,7 @@ public class GameScreen extends BaseScreen implements AppScreen {
                     final Actor t = backButtonGroup.hit(x, y, true);
                     if ( t == null) return false;
                     if(t.getName() == null)return false;
-                    if(!GameConfig.soundMuted) GameConfig.clickSound.play();
+                    if(!GameConfig.soundOff) GameConfig.clickSound.play();
                     // The back button disables its group until the menu closes. This keeps
                     // repeated taps from stacking menu openings.
                     backButtonGroup.setTouchable(Touchable.disabled);
@@ -1168,15 +1168,15 @@ public class GameScreen extends BaseScreen implements AppScreen {
                 return false;
             }
         });
-        AppHandles.tasks.setInputProcessor(new InitTask(this,stage));
-        AppHandles.tasks.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this,stage));
+        Gdx.input.setCatchBackKey(true);
     }
     @Override
     public void resize(int w, int h) {
-        stage.getViewport().p(w, h);
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+        stage.getViewport().update(w, h);
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
 
     @Override
@@ -1221,19 +1221,19 @@ public class GameScreen extends BaseScreen implements AppScreen {
 
     @Override
     public void render(float dt) {
-        AppHandles.gl.clearColor(0f, 0f, 0f, 1f);
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
         // 16384: color buffer bit
-        AppHandles.gl.clear(16384);
+        Gdx.gl.glClear(16384);
         // While paused, both stages are still drawn but do not advance, so the screen freezes on
         // its last frame.
         if (!paused) {
-            GameConfig.backdropStage.act();
+            GameConfig.backgroundStage.act();
             stage.act();
             game.update();
 
         }
         // The backdrop stage is drawn first so the game stage appears on top of it.
-        GameConfig.backdropStage.draw();
+        GameConfig.backgroundStage.draw();
         stage.draw();
     }
 

@@ -18,17 +18,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import java.util.ArrayList;
 
 import core.GameConfig;
-import t1.f_2;
-import t1.m_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 import ui.DiceActor;
 import ui.PlayerPiece;
 import ui.UiFactory;
-import x0.i_2;
-import x0.l_2;
-import x0.r_2;
-import y0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class GameScreen2 extends l_2 implements r_2 {
+public class GameScreen2 extends InputAdapter implements Screen {
 
     private byte playerCount,finishedCount,diceValue,currentPlayer;
     byte matchCount;
@@ -37,12 +38,12 @@ public class GameScreen2 extends l_2 implements r_2 {
     private Image[] cardImages;
     private Image[] topImages;
     private PlayerPiece[] pieces;
-    private m_2 markerPos = new m_2();
+    private Vector2 markerPos = new Vector2();
     private Image diceImage;
     Group boardGroup;
     Group effectGroup;
     boolean paused, busy;
-    public d_2 game;
+    public AssetManager game;
     public Stage stage;
     Group backdropGroup;
     Group uiGroup;
@@ -59,9 +60,9 @@ public class GameScreen2 extends l_2 implements r_2 {
     /**
      * Groups are added in this order, and scene2d draws later children on top and hits them first,
      * so uiGroup lies over the effects, the board and the backdrop. backgroundGroup goes to the
-     * shared GameConfig.stage, which is drawn before this stage, so it stays behind all of them.
+     * shared GameConfig.backgroundStage, which is drawn before this stage, so it stays behind all of them.
      */
-    public GameScreen2(Stage stage, d_2 game){
+    public GameScreen2(Stage stage, AssetManager game){
         slotPosition = new float[2];
         this.stage = stage;
         this.game = game;
@@ -76,7 +77,7 @@ public class GameScreen2 extends l_2 implements r_2 {
         this.stage.addActor(effectGroup);
 
         backgroundGroup = new Group();
-        GameConfig.stage.addActor(backgroundGroup);
+        GameConfig.backgroundStage.addActor(backgroundGroup);
 
         uiGroup = new Group();
         this.stage.addActor(uiGroup);
@@ -115,7 +116,7 @@ public class GameScreen2 extends l_2 implements r_2 {
      * pieces is assigned only in buildBoard, so clearBoard here needs setup to have run first.
      */
     @Override
-    public void E(){
+    public void hide(){
 
         clearBoard();
         busy=false;dispose();
@@ -184,7 +185,7 @@ public class GameScreen2 extends l_2 implements r_2 {
      * Player ids past the end of humanFlags count as computer players.
      */
     public boolean isHuman(byte id){
-       return id<GameConfig.humanFlags.length?GameConfig.humanFlags[id]:false;
+       return id<GameConfig.humanSeats.length?GameConfig.humanSeats[id]:false;
 
     }
 
@@ -209,17 +210,17 @@ public class GameScreen2 extends l_2 implements r_2 {
 
             // The overlay is four screens wide and high and is offset by two screens, so it covers
             // the whole view wherever the group sits. It stays hidden until the slide-in ends.
-            final Image darkImage=UiFactory.addNamedImage(menuGroup, GameConfig.assetPrefix+"dark.png",-GameConfig.screenWidth*2 ,-GameConfig.screenHeight*2,
+            final Image darkImage=UiFactory.image(menuGroup, GameConfig.assetPrefix+"dark.png",-GameConfig.screenWidth*2 ,-GameConfig.screenHeight*2,
                     GameConfig.screenWidth*4,GameConfig.screenHeight*4, 1, false,Touchable.disabled, game,null);
 
-            UiFactory.addNamedImage(menuGroup, GameConfig.assetPrefix+"gamebg.png", GameConfig.screenWidth*0.125f,
+            UiFactory.image(menuGroup, GameConfig.assetPrefix+"gamebg.png", GameConfig.screenWidth*0.125f,
                     GameConfig.screenHeight*0.45f,GameConfig.screenWidth*0.75f,GameConfig.screenWidth*0.4f, 1, true,Touchable.disabled, game,null);
 
             final Actor exitactor=UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.7f,
                     GameConfig.screenHeight*0.67f,GameConfig.screenWidth*0.175f,GameConfig.screenWidth*0.1f, 1, true,Touchable.enabled, game,"exit");
             // The caption container is stored as the button's user object so the press animation
             // can scale both. The listeners cast it to Container.
-            exitactor.setUserObject(UiFactory.addCaption(menuGroup,"Close",GameConfig.menuFont,Color.WHITE,exitactor.getX()+exitactor.getWidth()*0.36f,
+            exitactor.setUserObject(UiFactory.label(menuGroup,"Close",GameConfig.menuFont,Color.WHITE,exitactor.getX()+exitactor.getWidth()*0.36f,
                     exitactor.getY()+exitactor.getHeight()*0.89f,GameConfig.screenWidth*0.05f,exitactor.isVisible(), Touchable.disabled, false, 1,""));
 
 
@@ -227,7 +228,7 @@ public class GameScreen2 extends l_2 implements r_2 {
             // "soff" on each tap.
             final Actor sound=UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.2f,
                     GameConfig.screenHeight*0.58f,GameConfig.screenWidth*0.22f,GameConfig.screenWidth*0.1f, 1, true,Touchable.enabled, game,GameConfig.soundOff?"soff" : "son");
-            sound.setUserObject(UiFactory.addCaption(menuGroup,"Sound",GameConfig.buttonFont,Color.WHITE,sound.getX()+sound.getWidth()*0.38f,
+            sound.setUserObject(UiFactory.label(menuGroup,"Sound",GameConfig.buttonFont,Color.WHITE,sound.getX()+sound.getWidth()*0.38f,
                     sound.getY()+sound.getHeight()*0.92f,GameConfig.screenWidth*0.05f,sound.isVisible(), Touchable.disabled, false, 1,""));
             if(GameConfig.soundOff){
                 sound.setColor(Color.DARK_GRAY);
@@ -236,13 +237,13 @@ public class GameScreen2 extends l_2 implements r_2 {
 
             final Actor backactor=UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.6f,
                     GameConfig.screenHeight*0.58f,GameConfig.screenWidth*0.22f,GameConfig.screenWidth*0.1f, 1, true,Touchable.enabled, game,"back");
-            backactor.setUserObject(UiFactory.addCaption(menuGroup,"Back",GameConfig.buttonFont,Color.WHITE,backactor.getX()+backactor.getWidth()*0.38f,
+            backactor.setUserObject(UiFactory.label(menuGroup,"Back",GameConfig.buttonFont,Color.WHITE,backactor.getX()+backactor.getWidth()*0.38f,
                     backactor.getY()+backactor.getHeight()*0.92f,GameConfig.screenWidth*0.05f,backactor.isVisible(), Touchable.disabled, false, 1,""));
 
 
             final Actor homeactor=UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.2f,
                     GameConfig.screenHeight*0.48f,GameConfig.screenWidth*0.22f,GameConfig.screenWidth*0.1f, 1, true,Touchable.enabled, game,"home");
-            homeactor.setUserObject(UiFactory.addCaption(menuGroup,"Home",GameConfig.buttonFont,Color.WHITE,homeactor.getX()+homeactor.getWidth()*0.38f,
+            homeactor.setUserObject(UiFactory.label(menuGroup,"Home",GameConfig.buttonFont,Color.WHITE,homeactor.getX()+homeactor.getWidth()*0.38f,
                     homeactor.getY()+homeactor.getHeight()*0.92f,GameConfig.screenWidth*0.05f,homeactor.isVisible(), Touchable.disabled, false, 1,""));
 
             // Finish is offered only once at least one piece has finished.
@@ -251,12 +252,12 @@ public class GameScreen2 extends l_2 implements r_2 {
 
                 final Actor finishactor=UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.6f,
                         GameConfig.screenHeight*0.48f,GameConfig.screenWidth*0.22f,GameConfig.screenWidth*0.1f, 1, true,Touchable.enabled, game,"finish");
-                finishactor.setUserObject(UiFactory.addCaption(menuGroup,"Finish",GameConfig.buttonFont,Color.WHITE,finishactor.getX()+finishactor.getWidth()*0.38f,
+                finishactor.setUserObject(UiFactory.label(menuGroup,"Finish",GameConfig.buttonFont,Color.WHITE,finishactor.getX()+finishactor.getWidth()*0.38f,
                         finishactor.getY()+finishactor.getHeight()*0.92f,GameConfig.screenWidth*0.05f,finishactor.isVisible(), Touchable.disabled, false, 1,""));
             }
 
 
-            menuGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,f_2.M),
+            menuGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,Interpolation.smooth),
                     Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -288,7 +289,7 @@ public class GameScreen2 extends l_2 implements r_2 {
                                             @Override
                                             public void run() {
 
-                                                GameConfig.game.c(new MenuScreen(stage,game));
+                                                GameConfig.game.setScreen(new MenuScreen(stage,game));
 
                                             }
                                         }), Actions.fadeIn(0.25f)));
@@ -308,7 +309,7 @@ public class GameScreen2 extends l_2 implements r_2 {
                                         backdropGroup.setTouchable(Touchable.enabled);
                                         busy = false;
                                     }  else if ("rate".equals(actor.getName())) {
-                                        i_2.f.a(GameConfig.game.ads.getRateUrl());
+                                        Gdx.net.openURI(GameConfig.game.ads.getRateUrl());
 
                                         backdropGroup.setTouchable(Touchable.enabled);
                                         busy = false;
@@ -318,7 +319,7 @@ public class GameScreen2 extends l_2 implements r_2 {
                                         // menuGroup, so the next showMenu builds a fresh one. They
                                         // also restore input, with uiGroup back to childrenOnly so
                                         // only its buttons take touches.
-                                        menuGroup.addAction(Actions.sequence(Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+                                        menuGroup.addAction(Actions.sequence(Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.5f, Interpolation.smooth), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if(menuGroup!=null){
@@ -337,7 +338,7 @@ public class GameScreen2 extends l_2 implements r_2 {
 
                                     } else if ("back".equals(actor.getName())) {
                                         darkImage.setVisible(false);
-                                        menuGroup.addAction(Actions.sequence(Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+                                        menuGroup.addAction(Actions.sequence(Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.5f, Interpolation.smooth), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if(menuGroup!=null){
@@ -355,7 +356,7 @@ public class GameScreen2 extends l_2 implements r_2 {
                                     } else if ("finish".equals(actor.getName())) {
                                         darkImage.setVisible(false);
                                         // Finish closes the menu and then opens the winner dialog.
-                                        menuGroup.addAction(Actions.sequence(Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+                                        menuGroup.addAction(Actions.sequence(Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.5f, Interpolation.smooth), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if(menuGroup!=null){
@@ -396,44 +397,44 @@ public class GameScreen2 extends l_2 implements r_2 {
         cardImages =new Image[count];
         topImages =new Image[count];
         if(count==2){
-            topImages[0]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topNames[0]+".png", GameConfig.screenWidth*0.0f,
+            topImages[0]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topTokens[0]+".png", GameConfig.screenWidth*0.0f,
                     GameConfig.screenHeight*0.125f,GameConfig.screenWidth*0.3f,GameConfig.screenWidth*0.15f, 1, true,Touchable.disabled, game);
-            topImages[1]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topNames[1]+".png", GameConfig.screenWidth*0.7f,
+            topImages[1]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topTokens[1]+".png", GameConfig.screenWidth*0.7f,
                     GameConfig.screenHeight*0.25f,GameConfig.screenWidth*0.3f,GameConfig.screenWidth*0.15f, 1,  true,Touchable.disabled, game);
 
         }else if(count>=3){
-            topImages[0]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topNames[0]+".png", GameConfig.screenWidth*0.0f,
+            topImages[0]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topTokens[0]+".png", GameConfig.screenWidth*0.0f,
                     GameConfig.screenHeight*0.125f,GameConfig.screenWidth*0.3f,GameConfig.screenWidth*0.15f, 1,  true,Touchable.disabled, game);
-            topImages[1]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topNames[1]+".png", GameConfig.screenWidth*0.0f,
+            topImages[1]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topTokens[1]+".png", GameConfig.screenWidth*0.0f,
                     GameConfig.screenHeight*0.25f,GameConfig.screenWidth*0.3f,GameConfig.screenWidth*0.15f, 1,  true,Touchable.disabled, game);
-            topImages[2]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topNames[2]+".png",GameConfig.screenWidth*0.7f,
+            topImages[2]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topTokens[2]+".png",GameConfig.screenWidth*0.7f,
                     GameConfig.screenHeight*0.25f,GameConfig.screenWidth*0.3f,GameConfig.screenWidth*0.15f, 1,  true,Touchable.disabled, game);
             if(GameConfig.playerCount==4){
-                topImages[3]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topNames[3]+".png", GameConfig.screenWidth*0.7f,
+                topImages[3]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.topTokens[3]+".png", GameConfig.screenWidth*0.7f,
                         GameConfig.screenHeight*0.125f,GameConfig.screenWidth*0.3f,GameConfig.screenWidth*0.15f, 1,  true,Touchable.disabled, game);
             }
         }
         // Pieces start in a row off the board, spaced 1.1 cells apart.
         for (byte i = 0; i < GameConfig.playerCount; i++) {
-            pieces[i]=new PlayerPiece(boardGroup,UiFactory.textureFor(GameConfig.assetPrefix+GameConfig.pieceNames[i]+".png",game),isHuman((byte) i), GameConfig.pieceTypes[i],i,
+            pieces[i]=new PlayerPiece(boardGroup,UiFactory.textureFor(GameConfig.assetPrefix+GameConfig.bottomTokens[i]+".png",game),isHuman((byte) i), GameConfig.playerNames[i],i,
                     GameConfig.screenWidth*0.02f+i*(cellSize*1.1f), GameConfig.screenHeight*0.345f,cellSize*0.8f,cellSize, 1,true,Touchable.disabled);
         }
 
         if(GameConfig.playerCount>=3){
-            cardImages [0]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.pieceNames[0]+".png",GameConfig.screenWidth*0.05f,
+            cardImages [0]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.bottomTokens[0]+".png",GameConfig.screenWidth*0.05f,
                     GameConfig.screenHeight*0.165f,cellSize*0.78f,cellSize*0.97f, 1,true,Touchable.disabled, game);
-            cardImages [1]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.pieceNames[1]+".png",GameConfig.screenWidth*0.05f,
+            cardImages [1]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.bottomTokens[1]+".png",GameConfig.screenWidth*0.05f,
                     GameConfig.screenHeight*0.29f,cellSize*0.78f,cellSize*0.97f, 1,true,Touchable.disabled, game);
-            cardImages [2]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.pieceNames[2]+".png",GameConfig.screenWidth*0.75f,
+            cardImages [2]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.bottomTokens[2]+".png",GameConfig.screenWidth*0.75f,
                     GameConfig.screenHeight*0.29f,cellSize*0.78f,cellSize*0.97f, 1,true,Touchable.disabled, game);
             if(GameConfig.playerCount==4){
-                cardImages [3]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.pieceNames[3]+".png",GameConfig.screenWidth*0.75f,
+                cardImages [3]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.bottomTokens[3]+".png",GameConfig.screenWidth*0.75f,
                         GameConfig.screenHeight*0.165f,cellSize*0.78f,cellSize*0.97f, 1,true,Touchable.disabled, game);
             }
-        }else{ cardImages [0]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.pieceNames[0]+".png",GameConfig.screenWidth*0.05f,
+        }else{ cardImages [0]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.bottomTokens[0]+".png",GameConfig.screenWidth*0.05f,
                 GameConfig.screenHeight*0.165f,cellSize*0.78f,cellSize*0.97f, 1,true,Touchable.disabled, game);
 
-            cardImages [1]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.pieceNames[1]+".png",GameConfig.screenWidth*0.75f,
+            cardImages [1]=UiFactory.addSprite(backdropGroup, GameConfig.assetPrefix+GameConfig.bottomTokens[1]+".png",GameConfig.screenWidth*0.75f,
                     GameConfig.screenHeight*0.29f,cellSize*0.78f,cellSize*0.97f, 1,true,Touchable.disabled, game);
 
         }
@@ -444,25 +445,25 @@ public class GameScreen2 extends l_2 implements r_2 {
         // cardImages and pieces are indexed in parallel, one entry per player.
         for (byte i = 0; i < cardImages.length; i++) {
             final Image im=cardImages[i];
-            UiFactory.addText(backdropGroup,pieces[i].label,GameConfig.pieceFont,Color.WHITE, im.getX()+GameConfig.screenWidth*0.03f,
+            UiFactory.textBox(backdropGroup,pieces[i].label,GameConfig.pieceFont,Color.WHITE, im.getX()+GameConfig.screenWidth*0.03f,
                     im.getY()+GameConfig.screenWidth*0.025f,GameConfig.screenWidth*0.01f,GameConfig.screenWidth*0.01f,true, Touchable.disabled,false,2
             );
         }
 
 
 
-        diceImage=UiFactory.addImage(boardGroup, GameConfig.assetPrefix+diceValue+".png", GameConfig.screenWidth*0.5f-cellSize,
+        diceImage=UiFactory.addImageScaled(boardGroup, GameConfig.assetPrefix+diceValue+".png", GameConfig.screenWidth*0.5f-cellSize,
                 GameConfig.screenHeight*0.11f,GameConfig.screenWidth*0.11f,GameConfig.screenWidth*0.11f, 1, 1,true,Touchable.enabled, game);
         // The board listener finds the dice by this name, so the two must match.
         diceImage.setName("diceanimation");
 
         moveMarker(currentPlayer);
-        diceImage.setPosition(markerPos.c, markerPos.d);
+        diceImage.setPosition(markerPos.x, markerPos.y);
 
         diceActor = new DiceActor(boardGroup,diceFrames,0.1f,diceFrames.length,diceImage.getX(),diceImage.getY(),
                 diceImage.getWidth(),diceImage.getHeight());
 
-        UiFactory.addImage(backdropGroup, GameConfig.assetPrefix+"snake.jpg", boardLeft,
+        UiFactory.addImageScaled(backdropGroup, GameConfig.assetPrefix+"snake.jpg", boardLeft,
                 boardBottom,cellSize*10,cellSize*10, 1,1,true,Touchable.disabled, game);
 
 
@@ -523,10 +524,10 @@ public class GameScreen2 extends l_2 implements r_2 {
     }
 
     @Override
-    public void c(){
+    public void show(){
         playerCount = (byte)GameConfig.playerCount;
         if(GameConfig.game.ads!=null) {
-            GameConfig.game.ads.showBanner(false, true);
+            GameConfig.game.ads.updateAds(false, true);
         }
 
         // On a 360 by 640 screen the margins are 9 on each side, so cellSize = (360 - 18) / 10 =
@@ -543,12 +544,12 @@ public class GameScreen2 extends l_2 implements r_2 {
         for (int i = 0; i < diceFrames.length; i++) {
             diceFrames[i]=new TextureRegion(UiFactory.textureFor(GameConfig.assetPrefix+ "dice"+ i +".png",game));
         }
-        UiFactory.addImage(backgroundGroup, GameConfig.assetPrefix+"gamebg.png",0,
+        UiFactory.addImageScaled(backgroundGroup, GameConfig.assetPrefix+"gamebg.png",0,
                 0,GameConfig.screenWidth,GameConfig.screenHeight, 1, 1,true,Touchable.disabled, game);
         buildBoard();
         final Actor actor=UiFactory.addButton(uiGroup, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.025f,
                 GameConfig.screenHeight*0.94f,GameConfig.screenWidth*0.13f,GameConfig.screenWidth*0.07f, 1, true,Touchable.enabled, game,"back");
-        actor.setUserObject(UiFactory.addCaption(uiGroup,"Back",GameConfig.backFont,Color.WHITE,actor.getX()+actor.getWidth()*0.33f,
+        actor.setUserObject(UiFactory.label(uiGroup,"Back",GameConfig.backFont,Color.WHITE,actor.getX()+actor.getWidth()*0.33f,
                 actor.getY()+actor.getHeight()*0.75f,GameConfig.screenWidth*0.05f,actor.isVisible(), Touchable.disabled, false, 1,""));
         uiGroup.addListener( new InputListener() {
 
@@ -559,7 +560,7 @@ public class GameScreen2 extends l_2 implements r_2 {
                     final Actor actor = uiGroup.hit(x, y, true);
                     if(actor!=null &&  actor.getName() != null) {
 
-                        if(!GameConfig.soundOff){ GameConfig.clickSound.p();}
+                        if(!GameConfig.soundOff){ GameConfig.clickSound.play();}
 
                         uiGroup.setTouchable(Touchable.disabled);
                         final Container tag=(Container)actor.getUserObject();
@@ -584,8 +585,8 @@ public class GameScreen2 extends l_2 implements r_2 {
         });
 
 
-        i_2.d.i(new x0.m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
 
     }
 
@@ -616,7 +617,7 @@ public class GameScreen2 extends l_2 implements r_2 {
                boardGroup.setTouchable(Touchable.disabled);
 
 
-               diceImage.addAction(Actions.sequence(Actions.moveTo(markerPos.c, markerPos.d, 0.51f, f_2.G), Actions.run(new Runnable() {
+               diceImage.addAction(Actions.sequence(Actions.moveTo(markerPos.x, markerPos.y, 0.51f, Interpolation.fade), Actions.run(new Runnable() {
                    @Override
                    public void run() {
                        diceImage.setVisible(true);
@@ -668,7 +669,7 @@ public class GameScreen2 extends l_2 implements r_2 {
      * The dice rests 1.26 cells to the right of and half a cell below the given player's card.
      */
     public void moveMarker(int player){
-        markerPos.g(cardImages[player].getX()+cellSize*1.26f, cardImages[player].getY()-cellSize*0.5f);
+        markerPos.set(cardImages[player].getX()+cellSize*1.26f, cardImages[player].getY()-cellSize*0.5f);
 
     }
 
@@ -694,7 +695,7 @@ public class GameScreen2 extends l_2 implements r_2 {
      */
     public void rollDice(){
         System.out.println(" dice diceanimation starts" );
-        if(!GameConfig.soundOff){ GameConfig.diceSound.p();}
+        if(!GameConfig.soundOff){ GameConfig.diceSound.play();}
         diceImage.setVisible(false);
         diceActor.setVisible(true);
         diceActor.reset();
@@ -739,7 +740,7 @@ public class GameScreen2 extends l_2 implements r_2 {
                 diceImage.setVisible(true);
                 diceActor.setVisible(false);
 
-                if(diceValue>0 && diceValue<=6 ){ diceImage.setDrawable(new SpriteDrawable(new Sprite(UiFactory.texture(GameConfig.assetPrefix+ diceValue +".png"))));
+                if(diceValue>0 && diceValue<=6 ){ diceImage.setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture(GameConfig.assetPrefix+ diceValue +".png"))));
 
                 }
 
@@ -792,7 +793,7 @@ public class GameScreen2 extends l_2 implements r_2 {
         boardGroup.addActor(piece);
         // Finished pieces keep their reduced 0.75 scale.
         if(!piece.finished) piece.setScale(1);
-        if(!GameConfig.soundOff){ GameConfig.moveSound.p();}
+        if(!GameConfig.soundOff){ GameConfig.moveSound.play();}
         final int temp_moves=moves;
         piece.addAction(Actions.sequence(Actions.repeat(moves,Actions.sequence(Actions.run(new Runnable() {
                     @Override
@@ -918,7 +919,7 @@ public class GameScreen2 extends l_2 implements r_2 {
 
 
         if(winnerGroup==null) {
-            if(!GameConfig.soundOff){ GameConfig.specialSound.p();}
+            if(!GameConfig.soundOff){ GameConfig.specialSound.play();}
 
             // busy keeps the back key from opening the menu over this dialog.
             busy = true;
@@ -926,7 +927,7 @@ public class GameScreen2 extends l_2 implements r_2 {
             winnerGroup = new Group();
             winnerGroup.setPosition(0, GameConfig.screenHeight*GameConfig.hideRatio);
             stage.addActor(winnerGroup);
-            final Image darkImage=UiFactory.addImage(winnerGroup, GameConfig.assetPrefix+"dark.png",-GameConfig.screenWidth*2 ,-GameConfig.screenHeight*2,
+            final Image darkImage=UiFactory.addImageScaled(winnerGroup, GameConfig.assetPrefix+"dark.png",-GameConfig.screenWidth*2 ,-GameConfig.screenHeight*2,
                     GameConfig.screenWidth*4,GameConfig.screenHeight*4, 1, 1,false,Touchable.enabled, game);
             UiFactory.addSprite(winnerGroup, GameConfig.assetPrefix+"gamebg.png", GameConfig.screenWidth*0.08f,
                     GameConfig.screenHeight*0.325f,GameConfig.screenWidth*0.84f,GameConfig.screenWidth*0.4f, 1, true,Touchable.disabled, game);
@@ -934,7 +935,7 @@ public class GameScreen2 extends l_2 implements r_2 {
             UiFactory.addSprite(winnerGroup, GameConfig.assetPrefix+"winner.png", GameConfig.screenWidth*-0.1f,
                     GameConfig.screenHeight*0.38f,GameConfig.screenWidth*1.2f,GameConfig.screenWidth*1.2f, 1, true,Touchable.disabled, game);
 
-            UiFactory.addCaption(winnerGroup,"Winner".toUpperCase(),GameConfig.titleFont,Color.WHITE,GameConfig.screenWidth*0.48f,
+            UiFactory.label(winnerGroup,"Winner".toUpperCase(),GameConfig.titleFont,Color.WHITE,GameConfig.screenWidth*0.48f,
                     GameConfig.screenHeight*0.59f,GameConfig.screenWidth*0.02f,true, Touchable.disabled, false, 1,"");
 
             // The winner is the piece with placement 0, the first to finish. Pieces may be null
@@ -948,15 +949,15 @@ public class GameScreen2 extends l_2 implements r_2 {
                     }
                 }
             }
-            UiFactory.addText(winnerGroup,name_.toUpperCase(),GameConfig.nameFont,Color.WHITE,GameConfig.screenWidth*0.48f,
+            UiFactory.textBox(winnerGroup,name_.toUpperCase(),GameConfig.nameFont,Color.WHITE,GameConfig.screenWidth*0.48f,
                     GameConfig.screenHeight*0.5f,GameConfig.screenWidth*0.05f,GameConfig.screenWidth*0.05f,true,Touchable.disabled,false,2);
 
             final Actor homeactor=UiFactory.addButton(winnerGroup, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.1f,
                     GameConfig.screenHeight*0.28f,GameConfig.screenWidth*0.24f,GameConfig.screenWidth*0.1f, 1, true,Touchable.enabled, game,"home");
-            homeactor.setUserObject(UiFactory.addCaption(winnerGroup,"Home",GameConfig.buttonFont,Color.WHITE,homeactor.getX()+homeactor.getWidth()*0.38f,
+            homeactor.setUserObject(UiFactory.label(winnerGroup,"Home",GameConfig.buttonFont,Color.WHITE,homeactor.getX()+homeactor.getWidth()*0.38f,
                     homeactor.getY()+homeactor.getHeight()*0.92f,GameConfig.screenWidth*0.05f,homeactor.isVisible(), Touchable.disabled, false, 1,""));
             final Actor replayactor=UiFactory.addButton(winnerGroup, GameConfig.assetPrefix+"btn.png", Color.WHITE, GameConfig.screenWidth*0.66f, GameConfig.screenHeight*0.28f,GameConfig.screenWidth*0.24f,GameConfig.screenWidth*0.1f, 1, true,Touchable.enabled, game,"replay");
-            replayactor.setUserObject(UiFactory.addCaption(winnerGroup,"Replay",GameConfig.buttonFont,Color.WHITE,replayactor.getX()+replayactor.getWidth()*0.41f,
+            replayactor.setUserObject(UiFactory.label(winnerGroup,"Replay",GameConfig.buttonFont,Color.WHITE,replayactor.getX()+replayactor.getWidth()*0.41f,
                     replayactor.getY()+replayactor.getHeight()*0.92f,GameConfig.screenWidth*0.05f,replayactor.isVisible(), Touchable.disabled, false, 1,""));
 
 
@@ -990,14 +991,14 @@ public class GameScreen2 extends l_2 implements r_2 {
                                                     winnerGroup.clear();
                                                     winnerGroup.remove();
                                                     winnerGroup=null;}
-                                                GameConfig.game.c( new GameScreen2(stage,game));
+                                                GameConfig.game.setScreen( new GameScreen2(stage,game));
                                             }
                                         }), Actions.fadeIn(0.2f)));
 
                                     } else {
 
                                         if (actor.getName().equals("rate")) {
-                                            i_2.f.a(GameConfig.game.ads.getRateUrl());
+                                            Gdx.net.openURI(GameConfig.game.ads.getRateUrl());
                                         }
 
 
@@ -1010,7 +1011,7 @@ public class GameScreen2 extends l_2 implements r_2 {
                                                     winnerGroup.clear();
                                                     winnerGroup.remove();
                                                     winnerGroup=null;}
-                                                GameConfig.game.c(new MenuScreen(stage,game));
+                                                GameConfig.game.setScreen(new MenuScreen(stage,game));
                                                 busy=false;
 
 
@@ -1030,7 +1031,7 @@ public class GameScreen2 extends l_2 implements r_2 {
 
             // The interstitial is shown only after the dialog has settled, and only when ads
             // exist.
-            winnerGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+            winnerGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.smooth), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     darkImage.setVisible(true);
@@ -1044,7 +1045,7 @@ public class GameScreen2 extends l_2 implements r_2 {
 
 
     /**
-     * backgroundGroup lives on the shared GameConfig.stage rather than this stage, so it has to be
+     * backgroundGroup lives on the shared GameConfig.backgroundStage rather than this stage, so it has to be
      * removed here too or it would remain behind the next screen.
      */
     public void dispose(){
@@ -1060,22 +1061,22 @@ public class GameScreen2 extends l_2 implements r_2 {
 
 
     @Override
-    public void d(final int width, final int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c=360;
-        stage.getCamera().a.d=640;
-        stage.getCamera().c();
+    public void resize(final int width, final int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x=360;
+        stage.getCamera().position.y=640;
+        stage.getCamera().update();
 
 
     }
 
     @Override
-    public void b(){
+    public void pause(){
         paused=true;
     }
 
     @Override
-    public void a(){
+    public void resume(){
         paused=false;
     }
 
@@ -1083,21 +1084,21 @@ public class GameScreen2 extends l_2 implements r_2 {
 
     /**
      * While paused, neither stage advances its actions, but both are still drawn, so the last
-     * frame stays on screen. GameConfig.stage is drawn first, keeping its background behind this
+     * frame stays on screen. GameConfig.backgroundStage is drawn first, keeping its background behind this
      * stage.
      */
     @Override
-    public void i(float delta) {
-        i_2.g.d(0.0f, 0.0f, 0.0f, 1.0f);
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // GL_COLOR_BUFFER_BIT
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(16384);
         if( !paused){
 
-            GameConfig.stage.act();
+            GameConfig.backgroundStage.act();
             stage.act();
-            game.d0();
+            game.update();
         }
-        GameConfig.stage.draw();
+        GameConfig.backgroundStage.draw();
         stage.draw();
 
     }

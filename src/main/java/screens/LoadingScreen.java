@@ -6,24 +6,24 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import a2.GameConfig;
-import f1.TextureAsset;
-import x0.AppHandles;
-import x0.AppScreen;
-import x0.BaseScreen;
-import x0.InitTask;
-import x3.ProgressBar;
-import x3.UiFactory;
-import y0.GameContext;
+import core.GameConfig;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import ui.ProgressBar;
+import ui.UiFactory;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Loading screen: draws a progress bar while the textures in assetFiles load, then fades to
  * MenuScreen once progress reaches 1.
  */
-public class LoadingScreen extends BaseScreen implements AppScreen {
+public class LoadingScreen extends InputAdapter implements Screen {
 
 	/**
-	 * Names are relative; queueAssets prepends GameConfig.assetPath to each one.
+	 * Names are relative; queueAssets prepends GameConfig.assetPrefix to each one.
 	 */
 	public static String[] assetFiles = { "dark.png","gamebg.png","button.png","son.png","soff.png","rate.png","panel1.png","ludo.png","light.png","winner.png","game0.png","game1.png",
 			"gname.png","snake.jpg" ,"btn.png","rect.png","tt0.png","tt1.png","tt2.png","tt3.png",
@@ -35,7 +35,7 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 
 	private Group loadingGroup;
 	private Stage stage;
-	private InitTask inputMultiplexer;
+	private InputMultiplexer inputMultiplexer;
 
 	float progress;
 	private ProgressBar progressBar;
@@ -43,21 +43,21 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 	private boolean transitioning;
 	boolean paused;
 
-	private GameContext assets;
+	private AssetManager assets;
 	private Group uiGroup;
 
 	/**
 	 * Both groups are attached at construction, to this stage and to the shared background stage,
 	 * and dispose removes them again.
 	 */
-	public LoadingScreen(GameContext assets, Stage stage) {
+	public LoadingScreen(AssetManager assets, Stage stage) {
 		this.stage = stage;
 		this.assets = assets;
 		
 		loadingGroup = new Group();
 		stage.addActor(loadingGroup);
 
-		inputMultiplexer = new InitTask();
+		inputMultiplexer = new InputMultiplexer();
 		inputMultiplexer.addProcessor(stage);
 		inputMultiplexer.addProcessor(this);
 		
@@ -69,9 +69,9 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 	 * Only queues the files as TextureAsset under resourcePath + name; nothing loads until update
 	 * or finishLoading runs. An empty array queues nothing.
 	 */
-	public static void queueAssets(  String resourcePath, String[] assetFiles, GameContext resources){
+	public static void queueAssets(  String resourcePath, String[] assetFiles, AssetManager resources){
 		for( int i= 0; i < assetFiles.length; i++){
-			resources.load(resourcePath+assetFiles[i], TextureAsset.class);
+			resources.load(resourcePath+assetFiles[i], Texture.class);
 		}
 	}
 
@@ -97,35 +97,35 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 	public void show() {
 		// The back key is caught so it is not passed on to the system, and keyDown returns false,
 		// so on this screen it does nothing.
-		AppHandles.input.setInputProcessor(inputMultiplexer);
-		AppHandles.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(inputMultiplexer);
+		Gdx.input.setCatchBackKey(true);
 
 		// The background and the two bar textures are loaded right away, because the images built
 		// below read them at once.
-		assets.load(GameConfig.assetPath+"gamebg.png",TextureAsset.class);
+		assets.load(GameConfig.assetPrefix+"gamebg.png",Texture.class);
 
-		assets.load(GameConfig.assetPath+"pout.png",TextureAsset.class);
-		assets.load(GameConfig.assetPath+"pin.png",TextureAsset.class);
+		assets.load(GameConfig.assetPrefix+"pout.png",Texture.class);
+		assets.load(GameConfig.assetPrefix+"pin.png",Texture.class);
 
 		assets.finishLoading();
 		assets.update();
 
-		UiFactory.addImage(uiGroup, GameConfig.assetPath+"gamebg.png", 0, 0, GameConfig.width, GameConfig.height, 1, true, Touchable.disabled, assets);
-		UiFactory.addImageScaled(loadingGroup,  GameConfig.assetPath+"pin.png", GameConfig.width*0.1f, GameConfig.height*0.5f, GameConfig.width*0.8f, GameConfig.width*0.275f, 1, 1, true, Touchable.disabled, assets);
-		progressBar = new ProgressBar(loadingGroup, UiFactory.getTexture(GameConfig.assetPath+"pout.png", assets), GameConfig.width*0.105f , GameConfig.height*0.5f+GameConfig.width*0.01f, GameConfig.width*0.79f, GameConfig.width*0.225f);
+		UiFactory.addSprite(uiGroup, GameConfig.assetPrefix+"gamebg.png", 0, 0, GameConfig.screenWidth, GameConfig.screenHeight, 1, true, Touchable.disabled, assets);
+		UiFactory.addImageScaled(loadingGroup,  GameConfig.assetPrefix+"pin.png", GameConfig.screenWidth*0.1f, GameConfig.screenHeight*0.5f, GameConfig.screenWidth*0.8f, GameConfig.screenWidth*0.275f, 1, 1, true, Touchable.disabled, assets);
+		progressBar = new ProgressBar(loadingGroup, UiFactory.textureFor(GameConfig.assetPrefix+"pout.png", assets), GameConfig.screenWidth*0.105f , GameConfig.screenHeight*0.5f+GameConfig.screenWidth*0.01f, GameConfig.screenWidth*0.79f, GameConfig.screenWidth*0.225f);
 		
 
 		  // The rest is queued only after the bar exists, so render's update calls advance the
 		  // load while the bar tracks it.
-		  queueAssets(GameConfig.assetPath , assetFiles, assets);  
+		  queueAssets(GameConfig.assetPrefix , assetFiles, assets);  
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	public void dispose() {
@@ -141,9 +141,9 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
 
 	@Override
 	public void render(float delta) {
-		AppHandles.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// colour buffer bit
-		AppHandles.gl.glClear(16384);
+		Gdx.gl.glClear(16384);
 
 		// While paused nothing acts and the load does not advance, but the last frame is still
 		// drawn.
@@ -191,7 +191,7 @@ public class LoadingScreen extends BaseScreen implements AppScreen {
  static Group getLoadingGroup( LoadingScreen loadingScreen){
 	 return loadingScreen.loadingGroup;
  }
-	static GameContext getAssets(LoadingScreen loadingScreen){
+	static AssetManager getAssets(LoadingScreen loadingScreen){
 		return loadingScreen.assets;
 	}	
 	static Stage getStage(LoadingScreen loadingScreen){

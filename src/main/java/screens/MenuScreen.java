@@ -13,21 +13,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import a2.AdController;
-import a2.GameConfig;
-import t1.Interpolations;
-import x0.AppHandles;
-import x0.AppScreen;
-import x0.BaseScreen;
-import x0.InitTask;
-import x3.UiFactory;
-import y0.GameContext;
+import core.AdController;
+import core.GameConfig;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import ui.UiFactory;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Main menu. Each button is identified by its actor name, and one listener on buttonGroup routes
  * every tap by that name.
  */
-public class MenuScreen extends BaseScreen implements AppScreen{
+public class MenuScreen extends InputAdapter implements Screen{
 
 	Group exitDialog,overlayGroup;
 	/**
@@ -36,12 +36,12 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 	 */
 	boolean paused, busy;
 	public Stage stage;
-	public GameContext assets;
+	public AssetManager assets;
 	Group buttonGroup;
 
 	private Group backgroundGroup;
 
-	public MenuScreen(Stage stage, GameContext assets) {
+	public MenuScreen(Stage stage, AssetManager assets) {
 		this.stage = stage;
 		this.assets = assets;
 		
@@ -67,31 +67,31 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 		if(exitDialog==null){
 			busy = true;
 			exitDialog = new Group();
-			exitDialog.setSize(GameConfig.width, GameConfig.height);
+			exitDialog.setSize(GameConfig.screenWidth, GameConfig.screenHeight);
 			exitDialog.setOrigin(exitDialog.getWidth()/2,exitDialog.getHeight()/2);
 			stage.addActor(exitDialog);
 			buttonGroup.setTouchable(Touchable.disabled);
 			exitDialog.setTouchable(Touchable.disabled);
-			exitDialog.setPosition(0, GameConfig.offscreenFactor*GameConfig.width);
+			exitDialog.setPosition(0, GameConfig.hideRatio*GameConfig.screenWidth);
 
 			 // The dim layer is four times the screen size so it covers everything around the
 			 // panel. It stays hidden until the slide-in finishes.
-			 Image dark = UiFactory.createImage(exitDialog, GameConfig.assetPath+"dark.png", -GameConfig.width*GameConfig.offscreenFactor, -GameConfig.height*2, GameConfig.width*4, GameConfig.height*4, 1,  false, Touchable.disabled, null,assets);
-			UiFactory.addTintedImage(exitDialog, GameConfig.assetPath+"panel1.png", Color.WHITE, GameConfig.width*0.025f, GameConfig.height*0.4f, GameConfig.width*0.95f, GameConfig.width*0.5f, 1, true, Touchable.disabled, null,assets);
-			UiFactory.addLabel(exitDialog, " Do You Want to Exit ?", GameConfig.dialogFont,Color.WHITE, GameConfig.width*0.47f, GameConfig.height*0.672f, GameConfig.width*0.05f, 1, true, Touchable.disabled);
+			 Image dark = UiFactory.image(exitDialog, GameConfig.assetPrefix+"dark.png", -GameConfig.screenWidth*GameConfig.hideRatio, -GameConfig.screenHeight*2, GameConfig.screenWidth*4, GameConfig.screenHeight*4, 1,  false, Touchable.disabled, assets,null);
+			UiFactory.addTintedImage(exitDialog, GameConfig.assetPrefix+"panel1.png", Color.WHITE, GameConfig.screenWidth*0.025f, GameConfig.screenHeight*0.4f, GameConfig.screenWidth*0.95f, GameConfig.screenWidth*0.5f, 1, true, Touchable.disabled, null,assets);
+			UiFactory.addLabel(exitDialog, " Do You Want to Exit ?", GameConfig.dialogFont,Color.WHITE, GameConfig.screenWidth*0.47f, GameConfig.screenHeight*0.672f, GameConfig.screenWidth*0.05f, 1, true, Touchable.disabled);
 			 // Names become "yes" and "not". The listener checks only "yes" and "rate", so any
 			 // other named button just closes the dialog.
 			 String[] temp = {"Yes","Not"};
 			for( byte i = 0; i < 2;i++){
 			// x = 0.15w + i * 0.48w. With a width of 100 the buttons sit at 15 and 63.
-			Actor	tempActor = UiFactory.addButton(exitDialog, GameConfig.assetPath+"btn.png",Color.WHITE, GameConfig.width*0.15f+i*GameConfig.width*(0.48f),  GameConfig.height*0.51f, GameConfig.width*0.22f, GameConfig.width*0.1f, 1, true, Touchable.enabled, assets,temp[i].toLowerCase());
+			Actor	tempActor = UiFactory.addButton(exitDialog, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.15f+i*GameConfig.screenWidth*(0.48f),  GameConfig.screenHeight*0.51f, GameConfig.screenWidth*0.22f, GameConfig.screenWidth*0.1f, 1, true, Touchable.enabled, assets,temp[i].toLowerCase());
 			// The label container is the user object, so the tap handler can scale it together
 			// with its button.
-			tempActor.setUserObject(UiFactory.addLabelContainer(exitDialog, temp[i], GameConfig.dialogFont, Color.WHITE,tempActor.getX()+tempActor.getWidth()*0.38f, tempActor.getY()+tempActor.getHeight()*0.92f, GameConfig.width*0.05f, tempActor.isVisible(), Touchable.disabled, false, 1, ""));
+			tempActor.setUserObject(UiFactory.label(exitDialog, temp[i], GameConfig.dialogFont, Color.WHITE,tempActor.getX()+tempActor.getWidth()*0.38f, tempActor.getY()+tempActor.getHeight()*0.92f, GameConfig.screenWidth*0.05f, tempActor.isVisible(), Touchable.disabled, false, 1, ""));
 			
 			}
-			Actor	tempActor = UiFactory.addButton(exitDialog, GameConfig.assetPath+"btn.png", Color.WHITE,GameConfig.width*0.425f,GameConfig.height*0.42f, GameConfig.width*0.22f, GameConfig.width*0.1f, 1, true, Touchable.enabled, assets,"rate");
-			tempActor.setUserObject(UiFactory.addLabelContainer(exitDialog, "Rate", GameConfig.dialogFont, Color.WHITE,tempActor. getX()+tempActor.getWidth()*0.38f, tempActor. getY()+tempActor.getHeight()*0.92f, GameConfig.width*0.05f, tempActor. isVisible(), Touchable.disabled, false, 1, ""));
+			Actor	tempActor = UiFactory.addButton(exitDialog, GameConfig.assetPrefix+"btn.png", Color.WHITE,GameConfig.screenWidth*0.425f,GameConfig.screenHeight*0.42f, GameConfig.screenWidth*0.22f, GameConfig.screenWidth*0.1f, 1, true, Touchable.enabled, assets,"rate");
+			tempActor.setUserObject(UiFactory.label(exitDialog, "Rate", GameConfig.dialogFont, Color.WHITE,tempActor. getX()+tempActor.getWidth()*0.38f, tempActor. getY()+tempActor.getHeight()*0.92f, GameConfig.screenWidth*0.05f, tempActor. isVisible(), Touchable.disabled, false, 1, ""));
 			
 			exitDialog.addListener(new InputListener() {
 				
@@ -134,24 +134,24 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 											@Override
 											public void run() {
 												busy = false;
-												AppHandles.app.exit(); 
+												Gdx.app.exit(); 
 											}
 										}))) ;
 										
 									 }else{
 										 if("rate".equals(target.getName())){
-											 AdController response = GameConfig.game.adController;
+											 AdController response = GameConfig.game.ads;
 											    // If there is no ad controller, "rate" opens nothing
 											    // but still closes the dialog.
 											    if(response!=null){
-											    	AppHandles.net.openURI(response.getStoreUrl());
+											    	Gdx.net.openURI(response.getRateUrl());
 												}
 										 }
 										 
 										 // Slides the dialog back off screen, then drops it and
 										 // sets the field to null so the next call builds a fresh
 										 // one. Finally the menu buttons become touchable again.
-										 exitDialog.addAction(Actions.sequence(Actions.moveTo(0, GameConfig.width*GameConfig.offscreenFactor, 0.51f, Interpolations.slide), Actions.run(new Runnable() {
+										 exitDialog.addAction(Actions.sequence(Actions.moveTo(0, GameConfig.screenWidth*GameConfig.hideRatio, 0.51f, Interpolation.smooth), Actions.run(new Runnable() {
 												
 												@Override
 												public void run() {
@@ -177,7 +177,7 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 				 	return false;
 				}
 			});
-			exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolations.slide), Actions.run(new Runnable() {
+			exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.smooth), Actions.run(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -202,29 +202,29 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 
 	@Override
 	public void show() {
-		AdController temp = GameConfig.game.adController;
+		AdController temp = GameConfig.game.ads;
 		if(temp!=null){
 			temp.updateAds(false, true);
 		}
-		UiFactory.addImageScaled(backgroundGroup,  GameConfig.assetPath+"gamebg.png", 0, 0, GameConfig.width, GameConfig.height, 1, 1, true, Touchable.disabled, assets);
+		UiFactory.addImageScaled(backgroundGroup,  GameConfig.assetPrefix+"gamebg.png", 0, 0, GameConfig.screenWidth, GameConfig.screenHeight, 1, 1, true, Touchable.disabled, assets);
 
 
-		UiFactory.addImageScaled(buttonGroup,  GameConfig.assetPath+"gname.png", GameConfig.width*0.15f, GameConfig.height*0.8f, GameConfig.width*0.7f, GameConfig.width*0.175f, 1, 1, true, Touchable.disabled, assets);
+		UiFactory.addImageScaled(buttonGroup,  GameConfig.assetPrefix+"gname.png", GameConfig.screenWidth*0.15f, GameConfig.screenHeight*0.8f, GameConfig.screenWidth*0.7f, GameConfig.screenWidth*0.175f, 1, 1, true, Touchable.disabled, assets);
 
 
 		// The button's name and image follow soundOff, so the first tap takes the matching toggle
 		// branch.
-		UiFactory.addButton(buttonGroup,  GameConfig.assetPath+(GameConfig.soundOff?"soff":"son")+".png",Color.WHITE, GameConfig.width*0.025f, GameConfig.height*(0.39f), GameConfig.width*0.12f, GameConfig.width*0.12f, 1, true, Touchable.enabled, assets,(GameConfig.soundOff?"soff":"son"));
+		UiFactory.addButton(buttonGroup,  GameConfig.assetPrefix+(GameConfig.soundOff?"soff":"son")+".png",Color.WHITE, GameConfig.screenWidth*0.025f, GameConfig.screenHeight*(0.39f), GameConfig.screenWidth*0.12f, GameConfig.screenWidth*0.12f, 1, true, Touchable.enabled, assets,(GameConfig.soundOff?"soff":"son"));
 		
 
-		UiFactory.addButton(buttonGroup,  GameConfig.assetPath+"rate.png",Color.WHITE, GameConfig.width*0.025f, GameConfig.height*(0.29f), GameConfig.width*0.12f, GameConfig.width*0.12f, 1, true, Touchable.enabled, assets,"rate");
+		UiFactory.addButton(buttonGroup,  GameConfig.assetPrefix+"rate.png",Color.WHITE, GameConfig.screenWidth*0.025f, GameConfig.screenHeight*(0.29f), GameConfig.screenWidth*0.12f, GameConfig.screenWidth*0.12f, 1, true, Touchable.enabled, assets,"rate");
 
 		
 
-				Actor	tempActor = UiFactory.addButton(buttonGroup,  GameConfig.assetPath+"button.png",Color.WHITE, GameConfig.width*0.025f, GameConfig.height*(0.19f), GameConfig.width*0.12f, GameConfig.width*0.12f, 1, true, Touchable.enabled, assets,"exit");
-				tempActor.setUserObject(UiFactory.addLabelContainer(buttonGroup, "Exit", GameConfig.menuFont, Color.WHITE,tempActor. getX()+tempActor.getWidth()*0.28f, tempActor. getY()+tempActor.getHeight()*0.62f, GameConfig.width*0.05f, tempActor. isVisible(), Touchable.disabled, false, 1, ""));
-							UiFactory.addButton(buttonGroup,  GameConfig.assetPath+"game0.png",Color.WHITE, GameConfig.width*0.025f, GameConfig.height*(0.52f), GameConfig.width*0.425f, GameConfig.width*0.425f, 1, true, Touchable.enabled, assets,"ludo");												
-							UiFactory.addButton(buttonGroup,  GameConfig.assetPath+"game1.png",Color.WHITE, GameConfig.width*0.55f, GameConfig.height*(0.27f), GameConfig.width*0.425f, GameConfig.width*0.425f, 1, true, Touchable.enabled, assets,"snake");
+				Actor	tempActor = UiFactory.addButton(buttonGroup,  GameConfig.assetPrefix+"button.png",Color.WHITE, GameConfig.screenWidth*0.025f, GameConfig.screenHeight*(0.19f), GameConfig.screenWidth*0.12f, GameConfig.screenWidth*0.12f, 1, true, Touchable.enabled, assets,"exit");
+				tempActor.setUserObject(UiFactory.label(buttonGroup, "Exit", GameConfig.menuFont, Color.WHITE,tempActor. getX()+tempActor.getWidth()*0.28f, tempActor. getY()+tempActor.getHeight()*0.62f, GameConfig.screenWidth*0.05f, tempActor. isVisible(), Touchable.disabled, false, 1, ""));
+							UiFactory.addButton(buttonGroup,  GameConfig.assetPrefix+"game0.png",Color.WHITE, GameConfig.screenWidth*0.025f, GameConfig.screenHeight*(0.52f), GameConfig.screenWidth*0.425f, GameConfig.screenWidth*0.425f, 1, true, Touchable.enabled, assets,"ludo");												
+							UiFactory.addButton(buttonGroup,  GameConfig.assetPrefix+"game1.png",Color.WHITE, GameConfig.screenWidth*0.55f, GameConfig.screenHeight*(0.27f), GameConfig.screenWidth*0.425f, GameConfig.screenWidth*0.425f, 1, true, Touchable.enabled, assets,"snake");
 
 		buttonGroup.addListener(new InputListener() {
 
@@ -250,7 +250,7 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 							// changes.
 							busy = true;
 							buttonGroup.setTouchable(Touchable.disabled);
-							AdController temp = GameConfig.game.adController;
+							AdController temp = GameConfig.game.ads;
 							if(temp!=null){
 								temp.updateAds(false, true);
 							}
@@ -258,17 +258,17 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 								// Swapping the name makes the next tap take the other branch.
 								target.setName("son");
 								GameConfig.soundOff = false;
-								((Image) target).setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture( GameConfig.assetPath+"son.png"))));
+								((Image) target).setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture( GameConfig.assetPrefix+"son.png"))));
 								buttonGroup.setTouchable(Touchable.enabled);
 								busy = false;
 							}else if("son".equals(target.getName())){
 								target.setName("soff");
 								GameConfig.soundOff = true;
-								((Image) target).setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture( GameConfig.assetPath+"soff.png"))));
+								((Image) target).setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture( GameConfig.assetPrefix+"soff.png"))));
 								buttonGroup.setTouchable(Touchable.enabled);
 								busy = false;
 							}else if("rate".equals(target.getName())){
-								AppHandles.net.openURI(GameConfig.game.adController.getStoreUrl());
+								Gdx.net.openURI(GameConfig.game.ads.getRateUrl());
 								buttonGroup.setTouchable(Touchable.enabled);
 								busy = false;
 							}else if("exit".equalsIgnoreCase(target.getName())) {
@@ -307,16 +307,16 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 		});
 
 		// Set after the listeners exist, so no touch arrives before the buttons are wired.
-		AppHandles.input.setInputProcessor(new InitTask(this, stage));
-		AppHandles.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	public void dispose() {
@@ -341,9 +341,9 @@ public class MenuScreen extends BaseScreen implements AppScreen{
 	@Override
 	public void render(float delta) {
 		
-		AppHandles.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// colour buffer bit
-		AppHandles.gl.glClear(16384);
+		Gdx.gl.glClear(16384);
 		
 		// While paused, no actions run and no assets load, but the screen is still drawn.
 		if (!paused) {

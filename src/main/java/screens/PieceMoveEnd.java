@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import core.GameConfig;
-import t1.f_2;
+import com.badlogic.gdx.math.Interpolation;
 import ui.PlayerPiece;
 import ui.UiFactory;
 
@@ -66,17 +66,17 @@ class PieceMoveEnd implements Runnable {
        boolean snake=screen.setSnakeTarget(piece.position);
        if(ladder){
            screen.computeSlot(GameScreen2.getLadderTarget(screen));
-           if(!GameConfig.soundOff){ GameConfig.specialSound.p();}
+           if(!GameConfig.soundOff){ GameConfig.specialSound.play();}
 
         // position still holds the landing cell during the slide. The callback updates it
         // afterwards.
-        piece.addAction(Actions.sequence(Actions.moveTo( screen.slotPosition[0],  screen.slotPosition[1],0.5f,f_2.M),
+        piece.addAction(Actions.sequence(Actions.moveTo( screen.slotPosition[0],  screen.slotPosition[1],0.5f,Interpolation.smooth),
                Actions.run(new LadderCallback(this))));
        }
         else if(snake){
-            if(!GameConfig.soundOff){ GameConfig.snakeSound.p();}
+            if(!GameConfig.soundOff){ GameConfig.snakeSound.play();}
         screen.computeSlot( GameScreen2.getSnakeTarget(screen));
-        piece.addAction(Actions.sequence(Actions.moveTo( screen.slotPosition[0],  screen.slotPosition[1],0.65f,f_2.M),
+        piece.addAction(Actions.sequence(Actions.moveTo( screen.slotPosition[0],  screen.slotPosition[1],0.65f,Interpolation.smooth),
                Actions.run(new SnakeCallback(this))));
         }
         else{System.out.println( " normal found so calling morethanone");

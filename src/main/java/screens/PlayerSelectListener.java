@@ -39,7 +39,7 @@ class PlayerSelectListener extends InputListener {
 			// or disabled buttons are skipped.
 			final Actor targetActor = screen.rootGroup.hit(x, y, true);
 			if (targetActor != null && targetActor.getName() != null) {
-				if (!GameConfig.soundMuted)
+				if (!GameConfig.soundOff)
 					GameConfig.clickSound.play();
 				@SuppressWarnings("unchecked")
 				Container<Label> background = (Container<Label>) targetActor.getUserObject();
@@ -195,7 +195,7 @@ class PlayerSelectListener extends InputListener {
 									// to the menu during the fade to the game.
 									screen.exiting = true;
 									// For example, 1 human and 3 bots give 4.
-									GameConfig.totalPlayers = GameConfig.botCount
+									GameConfig.playerCount = GameConfig.botCount
 											+ GameConfig.humanCount;
 									System.out.println(" touch on start button "
 											+ GameConfig.humanCount + "   " + GameConfig.botCount);
@@ -260,7 +260,7 @@ class PlayerSelectListener extends InputListener {
 
 									// Scheme 0 with more than two players maps seat i to token i,
 									// for the first totalPlayers seats only.
-									if (GameConfig.colorScheme == 0 && GameConfig.totalPlayers > 2) {
+									if (GameConfig.colorScheme == 0 && GameConfig.playerCount > 2) {
 										for (byte i = 0; i < GameConfig.humanCount + GameConfig.botCount; i++) {
 											GameConfig.topTokens[i] = "tt" + i;
 										}
@@ -270,7 +270,7 @@ class PlayerSelectListener extends InputListener {
 
 									} // two players
 									else if (GameConfig.colorScheme == 0
-											&& GameConfig.totalPlayers == 2) {
+											&& GameConfig.playerCount == 2) {
 
 										// With two players on scheme 0, seats 0 and 3 use token 0
 										// and seats 1 and 2 use token 2.
@@ -326,7 +326,7 @@ class PlayerSelectListener extends InputListener {
 									}
 									// TWO PLAYERS
 									if (GameConfig.colorScheme == 0
-											&& GameConfig.totalPlayers == 2) {
+											&& GameConfig.playerCount == 2) {
 
 										// Colours use the same seat-to-index mapping as the
 										// tokens, taken from palette.
@@ -337,7 +337,7 @@ class PlayerSelectListener extends InputListener {
 
 									}
 									else if (GameConfig.colorScheme == 0
-											&& GameConfig.totalPlayers > 2) {
+											&& GameConfig.playerCount > 2) {
 
 										GameConfig.playerColors[0] = GameConfig.palette[0];
 										GameConfig.playerColors[1] = GameConfig.palette[1];
@@ -347,7 +347,7 @@ class PlayerSelectListener extends InputListener {
 									}
 
 									else if (GameConfig.colorScheme == 1
-											&& GameConfig.totalPlayers > 2) {
+											&& GameConfig.playerCount > 2) {
 
 										GameConfig.playerColors[0] = GameConfig.palette[1];
 										GameConfig.playerColors[1] = GameConfig.palette[2];
@@ -400,16 +400,16 @@ class PlayerSelectListener extends InputListener {
 												@Override
 												public void run() {
 
-													if (GameConfig.navigator.ads != null) {
-														GameConfig.navigator.ads
+													if (GameConfig.game.ads != null) {
+														GameConfig.game.ads
 																.showInterstitial();
 													}
 
 													if (GameConfig.gameMode == 0) {
-														GameConfig.navigator.setScreen(
+														GameConfig.game.setScreen(
 																new GameScreen(screen.stage, screen.game));
 													} else {
-														GameConfig.navigator.setScreen(
+														GameConfig.game.setScreen(
 																new GameScreen2(screen.stage, screen.game));
 													}
 

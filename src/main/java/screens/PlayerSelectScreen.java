@@ -15,12 +15,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import base.AppHandles;
-import base.AppScreen;
-import base.BaseScreen;
-import base.InitTask;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 import core.GameConfig;
-import engine.GameContext;
+import com.badlogic.gdx.assets.AssetManager;
 import ui.UiFactory;
 
 /**
@@ -28,7 +28,7 @@ import ui.UiFactory;
  * presses play. Each step's buttons stay hidden until the step before is chosen, and all choices
  * are stored in GameConfig statics.
  */
-public class PlayerSelectScreen extends BaseScreen implements AppScreen {
+public class PlayerSelectScreen extends InputAdapter implements Screen {
 
 	public Image playerButtons[];
 	public Image botButtons[];
@@ -43,9 +43,9 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 
 	public Stage stage;
 
-	public GameContext game;
+	public AssetManager game;
 	
-	public PlayerSelectScreen(Stage stage, GameContext game) {
+	public PlayerSelectScreen(Stage stage, AssetManager game) {
 		this.stage = stage;
 		this.game = game;
 
@@ -54,7 +54,7 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 		backgroundGroup = new Group();
 		// The background group goes on the shared overlay rather than the stage. render draws the
 		// overlay first, so the backdrop sits behind everything on the stage.
-		GameConfig.overlay.addActor(backgroundGroup);
+		GameConfig.backgroundStage.addActor(backgroundGroup);
 
 		uiGroup = new Group();
 		stage.addActor(uiGroup);
@@ -62,7 +62,7 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 	}
 
 	@Override
-	public void exitScreen() {
+	public void hide() {
 		exiting = false;
 		dispose();
 
@@ -73,12 +73,12 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 		exiting = true;
 		// The overlay fades out and back in over the same 0.5 s as the stage. The menu screen is
 		// set at the midpoint, when the stage is fully faded out.
-		GameConfig.overlay.addAction(Actions.sequence(Actions.fadeOut(.25f), Actions.fadeIn(.25f)));
+		GameConfig.backgroundStage.addAction(Actions.sequence(Actions.fadeOut(.25f), Actions.fadeIn(.25f)));
 		stage.addAction(Actions.sequence(Actions.fadeOut(.25f), Actions.run(new Runnable() {
 			@Override
 			public void run() {
 
-				GameConfig.navigator.setScreen(new MenuScreen(stage, game));
+				GameConfig.game.setScreen(new MenuScreen(stage, game));
 
 			}
 		}), Actions.fadeIn(.25f)));
@@ -89,9 +89,9 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 
 		// select your player
 
-		UiFactory.addLabel(rootGroup,
+		UiFactory.label(rootGroup,
 				"select  your    player".toUpperCase(), GameConfig.titleFont, Color.WHITE,
-				GameConfig.width * .475f, GameConfig.height * 0.85f, GameConfig.width * 0.05f, true,
+				GameConfig.screenWidth * .475f, GameConfig.screenHeight * 0.85f, GameConfig.screenWidth * 0.05f, true,
 				Touchable.disabled, false, Align.center, "");
 
 		// The four player buttons are named u0 to u3 and spaced a quarter of the width apart. With
@@ -99,55 +99,55 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 		playerButtons = new Image[4];
 		for (byte i = 0; i < playerButtons.length; i++) {
 			playerButtons[i] = UiFactory.addButton(rootGroup, GameConfig.assetPrefix + "btn.png",
-					Color.WHITE, GameConfig.width * 0.025f + (GameConfig.width * 0.25f) * i,
-					GameConfig.height * 0.72f, GameConfig.width * 0.2f, GameConfig.width * 0.1f, 1f,
+					Color.WHITE, GameConfig.screenWidth * 0.025f + (GameConfig.screenWidth * 0.25f) * i,
+					GameConfig.screenHeight * 0.72f, GameConfig.screenWidth * 0.2f, GameConfig.screenWidth * 0.1f, 1f,
 					true, Touchable.enabled, game, "u" + i);
 
 			Actor myButton = playerButtons[i];
 			// The label is stored as the button's user object, so touch handlers can animate and
 			// hide both together.
-			myButton.setUserObject(UiFactory.addLabel(rootGroup, (i + 1) + " P", GameConfig.labelFont,
+			myButton.setUserObject(UiFactory.label(rootGroup, (i + 1) + " P", GameConfig.labelFont,
 					Color.WHITE, myButton.getX() + (myButton.getWidth() * .37f),
-					myButton.getY() + (myButton.getHeight() * .82f), GameConfig.width * 0.05f,
+					myButton.getY() + (myButton.getHeight() * .82f), GameConfig.screenWidth * 0.05f,
 					myButton.isVisible(), Touchable.disabled, false, Align.center, ""));
 		}
 
 		// select bot/cpu player
 
-		Container<Label> botTitle = UiFactory.addLabel(rootGroup, "select   bot    player".toUpperCase(),
-				GameConfig.titleFont, Color.WHITE, GameConfig.width * .475f,
-				GameConfig.height * 0.68f, GameConfig.width * 0.05f, false, Touchable.disabled,
+		Container<Label> botTitle = UiFactory.label(rootGroup, "select   bot    player".toUpperCase(),
+				GameConfig.titleFont, Color.WHITE, GameConfig.screenWidth * .475f,
+				GameConfig.screenHeight * 0.68f, GameConfig.screenWidth * 0.05f, false, Touchable.disabled,
 				false, Align.center, "");
 		botButtons = new Image[4];
 		for (byte i = 0; i < botButtons.length; i++) {
 			// Bot buttons start hidden. The listener shows only the ones that fit the chosen
 			// number of humans.
 			botButtons[i] = UiFactory.addButton(rootGroup, GameConfig.assetPrefix + "btn.png",
-					Color.WHITE, GameConfig.width * 0.025f + (GameConfig.width * 0.25f) * i,
-					GameConfig.height * 0.55f, GameConfig.width * 0.2f, GameConfig.width * 0.1f, 1f,
+					Color.WHITE, GameConfig.screenWidth * 0.025f + (GameConfig.screenWidth * 0.25f) * i,
+					GameConfig.screenHeight * 0.55f, GameConfig.screenWidth * 0.2f, GameConfig.screenWidth * 0.1f, 1f,
 					false, Touchable.enabled, game, "cpu" + i);
 			Actor myButton = botButtons[i];
 			// Index 0 is labelled None and maps to zero bots.
-			myButton.setUserObject(UiFactory.addLabel(rootGroup, (i == 0) ? "None " : i + " Bot",
+			myButton.setUserObject(UiFactory.label(rootGroup, (i == 0) ? "None " : i + " Bot",
 					GameConfig.labelFont, Color.WHITE, myButton.getX() + (myButton.getWidth() * .37f),
-					myButton.getY() + (myButton.getHeight() * .82f), GameConfig.width * 0.05f,
+					myButton.getY() + (myButton.getHeight() * .82f), GameConfig.screenWidth * 0.05f,
 					myButton.isVisible(), Touchable.disabled, false, Align.center, ""));
 
 		}
 
 		// select your color
 
-		Container<Label> colorTitle = UiFactory.addLabel(rootGroup, "select  your   color".toUpperCase(),
-				GameConfig.titleFont, Color.WHITE, GameConfig.width * .475f,
-				GameConfig.height * 0.5f, GameConfig.width * 0.05f, false, Touchable.disabled,
+		Container<Label> colorTitle = UiFactory.label(rootGroup, "select  your   color".toUpperCase(),
+				GameConfig.titleFont, Color.WHITE, GameConfig.screenWidth * .475f,
+				GameConfig.screenHeight * 0.5f, GameConfig.screenWidth * 0.05f, false, Touchable.disabled,
 				false, Align.center, "");
 		colorButtons = new Image[4];
 		for (byte i = 0; i < colorButtons.length; i++) {
 			// Colour buttons are tinted from palette[0..3], so palette needs at least four
 			// entries. They have no label as user object.
 			colorButtons[i] = UiFactory.addButton(rootGroup, GameConfig.assetPrefix + "rect.png",
-					GameConfig.palette[i], GameConfig.width * .05f + (GameConfig.width * 0.25f) * i,
-					GameConfig.height * 0.37f, GameConfig.width * 0.15f, GameConfig.width * 0.1f,
+					GameConfig.palette[i], GameConfig.screenWidth * .05f + (GameConfig.screenWidth * 0.25f) * i,
+					GameConfig.screenHeight * 0.37f, GameConfig.screenWidth * 0.15f, GameConfig.screenWidth * 0.1f,
 					1f, false, Touchable.enabled, game, "color" + i);
 		}
 
@@ -155,12 +155,12 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 		float iconScale = 1f;
 		// Play stays hidden until a colour is chosen.
 		Image playButton = UiFactory.addButton(rootGroup, GameConfig.assetPrefix + "btn.png", Color.WHITE,
-				GameConfig.width * 0.35f, GameConfig.height * 0.22f, GameConfig.width * 0.30f,
-				GameConfig.width * 0.15f, iconScale, false, Touchable.enabled, game, "start");
+				GameConfig.screenWidth * 0.35f, GameConfig.screenHeight * 0.22f, GameConfig.screenWidth * 0.30f,
+				GameConfig.screenWidth * 0.15f, iconScale, false, Touchable.enabled, game, "start");
 
-		playButton.setUserObject(UiFactory.addLabel(rootGroup, "PLAY", GameConfig.buttonFont, Color.WHITE,
+		playButton.setUserObject(UiFactory.label(rootGroup, "PLAY", GameConfig.buttonFont, Color.WHITE,
 				playButton.getX() + (playButton.getWidth() * .425f),
-				playButton.getY() + (playButton.getHeight() * .867f), GameConfig.width * 0.05f,
+				playButton.getY() + (playButton.getHeight() * .867f), GameConfig.screenWidth * 0.05f,
 				playButton.isVisible(), Touchable.disabled, false, Align.center, ""));
 
 		// actor listeners
@@ -186,17 +186,17 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 		GameConfig.botCount = 1;
 		GameConfig.colorScheme = 0;
 
-		if (GameConfig.navigator.ads != null) {
-			GameConfig.navigator.ads.setBannerVisible(false, true);
+		if (GameConfig.game.ads != null) {
+			GameConfig.game.ads.updateAds(false, true);
 		}
 
-		float width = GameConfig.width;
-		float height = GameConfig.height;
+		float width = GameConfig.screenWidth;
+		float height = GameConfig.screenHeight;
 
-		UiFactory.addBackdrop(backgroundGroup, GameConfig.assetPrefix + "gamebg.png", 0, 0, width,
+		UiFactory.addImageScaled(backgroundGroup, GameConfig.assetPrefix + "gamebg.png", 0, 0, width,
 				height, 1f, 1f, true, Touchable.disabled, game);
 
-		UiFactory.addLabel(rootGroup,
+		UiFactory.label(rootGroup,
 				(GameConfig.gameMode == 0) ? "ludo master".toUpperCase()
 						: "snakes n ladders".toUpperCase(), GameConfig.titleFont, Color.WHITE,
 				width * .475f, height * 0.975f, width * 0.05f, true, Touchable.disabled, false,
@@ -208,7 +208,7 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 				GameConfig.assetPrefix + "btn.png", Color.WHITE, width * 0.015f, height * 0.930f,
 				width * 0.15f, width * 0.08f, btnScale1, true, Touchable.enabled, game, "back");
 
-		navigationBtn.setUserObject(UiFactory.addLabel(uiGroup, "Back", GameConfig.backFont,
+		navigationBtn.setUserObject(UiFactory.label(uiGroup, "Back", GameConfig.backFont,
 				Color.WHITE, navigationBtn.getX() + (navigationBtn.getWidth() * .34f),
 				navigationBtn.getY() + (navigationBtn.getHeight() * .83f), width * 0.05f,
 				navigationBtn.isVisible(), Touchable.disabled, false, Align.center, ""));
@@ -225,7 +225,7 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 					final Actor targetActor = uiGroup.hit(x, y, true);
 					// Only named actors act as buttons. Unnamed hits are ignored.
 					if (targetActor != null && targetActor.getName() != null) {
-						if (!GameConfig.soundMuted)
+						if (!GameConfig.soundOff)
 							GameConfig.clickSound.play();
 
 						// Touch on this group is switched off at the first named hit, so a second
@@ -265,16 +265,16 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 
 		buildSelectionUi();
 
-		AppHandles.app.setInputProcessor(new InitTask(PlayerSelectScreen.this, stage));
-		AppHandles.app.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(PlayerSelectScreen.this, stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360f;
-		stage.getCamera().a.d = 640f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360f;
+		stage.getCamera().position.y = 640f;
+		stage.getCamera().update();
 	}
 
 	/**
@@ -299,15 +299,15 @@ public class PlayerSelectScreen extends BaseScreen implements AppScreen {
 
 	@Override
 	public void render(float delta) {
-		AppHandles.gl.glClearColor(0, 0, 0, 1);
-		AppHandles.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, actions and game updates stop, but the last frame is still drawn.
 		if (!paused) {
-			GameConfig.overlay.act();
+			GameConfig.backgroundStage.act();
 			stage.act();
 			game.update();
 		}
-		GameConfig.overlay.draw();
+		GameConfig.backgroundStage.draw();
 		stage.draw();
 	}
 
