@@ -457,7 +457,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
         // The board listener finds the dice by this name, so the two must match.
         diceImage.setName("diceanimation");
 
-        moveMarker(currentPlayer);
+        moveMarker(currentPlayer < count ? currentPlayer : 0);
         diceImage.setPosition(markerPos.x, markerPos.y);
 
         diceActor = new DiceActor(boardGroup,diceFrames,0.1f,diceFrames.length,diceImage.getX(),diceImage.getY(),
