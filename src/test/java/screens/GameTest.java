@@ -7,6 +7,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.Random;
 
@@ -101,6 +102,29 @@ abstract class GameTest {
 
 	void tap(Group group, String name) {
 		tap(group.findActor(name));
+	}
+
+	/** The next draws of GameConfig.random come out as these rolls: nextInt(n) gives roll - 1. */
+	void rolls(int... values) {
+		GameConfig.random = new Random() {
+			int next;
+
+			@Override
+			public int nextInt(int bound) {
+				return next < values.length ? (values[next++] - 1) % bound : 0;
+			}
+		};
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** From the menu through player selection to Play, with that many humans and bots. */
