@@ -1,6 +1,8 @@
 package screens;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
@@ -12,6 +14,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -21,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import core.GameConfig;
 import core.MainGame;
+import ui.ProgressBar;
 
 /** Start, the menu and player selection. */
 class MenuTest extends GameTest {
@@ -33,7 +37,12 @@ class MenuTest extends GameTest {
 		game.render();
 		float first = loading.progress;
 		run(0.5f);
-		assertTrue(loading.progress > first && first < 1, "the bar fills as the textures load");
+		assertTrue(loading.progress > first && first < 1, "the textures load a frame at a time");
+		ProgressBar bar = field(loading, "progressBar");
+		Batch batch = mock(Batch.class);
+		bar.draw(batch, 1);
+		verify(batch).draw(any(Texture.class), eq(bar.getX()), eq(bar.getY()), eq(loading.progress * bar.getWidth()),
+				eq(bar.getHeight()));
 		run(5);
 		assertTrue(screen() instanceof MenuScreen);
 		assertTrue(game.assets.isLoaded("data/snake.jpg"));
