@@ -7,9 +7,14 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.Random;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,10 +23,12 @@ import org.mockito.stubbing.Answer;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
@@ -125,6 +132,33 @@ abstract class GameTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * The game's Back button slides in its menu: Sound greys and mutes, Close slides it away,
+	 * Escape opens it again, with no Finish yet, and its Back closes it; Home goes to the menu.
+	 */
+	void gameMenuWorks(Group backButton, Supplier<Group> menu) {
+		tap(backButton, "back");
+		run(0.6f);
+		Actor sound = menu.get().findActor("son");
+		tap(sound);
+		assertTrue(GameConfig.soundOff);
+		assertEquals(Color.DARK_GRAY, sound.getColor());
+		tap(menu.get(), "exit");
+		run(0.6f);
+		assertNull(menu.get(), "Close slides it away");
+		key(Keys.ESCAPE);
+		run(0.6f);
+		assertNull(menu.get().findActor("finish"), "nothing has finished yet");
+		tap(menu.get(), "back");
+		run(0.6f);
+		assertNull(menu.get());
+		key(Keys.ESCAPE);
+		run(0.6f);
+		tap(menu.get(), "home");
+		run(0.6f);
+		assertTrue(screen() instanceof MenuScreen);
 	}
 
 	/** From the menu through player selection to Play, with that many humans and bots. */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -182,29 +181,7 @@ class LudoTest extends GameTest {
 	@Test
 	void gameMenuClosesTogglesSoundGoesHomeAndFinishes() {
 		start(2, 0, 0);
-		tap(ludo.backButtonGroup, "back");
-		run(0.6f);
-		Actor sound = ludo.menuGroup.findActor("son");
-		tap(sound);
-		assertTrue(GameConfig.soundOff);
-		assertEquals(Color.DARK_GRAY, sound.getColor());
-		tap(ludo.menuGroup, "exit");
-		run(0.6f);
-		assertNull(ludo.menuGroup, "Close slides it away");
-
-		key(Keys.ESCAPE);
-		run(0.6f);
-		assertNull(ludo.menuGroup.findActor("finish"), "nobody has finished yet");
-		tap(ludo.menuGroup, "back");
-		run(0.6f);
-		assertNull(ludo.menuGroup);
-
-		key(Keys.ESCAPE);
-		run(0.6f);
-		tap(ludo.menuGroup, "home");
-		run(0.6f);
-		assertTrue(screen() instanceof MenuScreen);
-
+		gameMenuWorks(ludo.backButtonGroup, () -> ludo.menuGroup);
 		start(2, 0, 0);
 		ludo.finishedCount = 1;
 		player(1).rank = 0;

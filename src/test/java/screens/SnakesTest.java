@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -174,25 +173,7 @@ class SnakesTest extends GameTest {
 	@Test
 	void gameMenuClosesTogglesSoundGoesHomeAndFinishes() {
 		start(2, 0);
-		tap(snakes.uiGroup, "back");
-		run(0.6f);
-		Actor sound = snakes.menuGroup.findActor("son");
-		tap(sound);
-		assertTrue(GameConfig.soundOff);
-		assertEquals(Color.DARK_GRAY, sound.getColor());
-		tap(snakes.menuGroup, "exit");
-		run(0.6f);
-		assertNull(snakes.menuGroup, "Close slides it away");
-
-		key(Keys.ESCAPE);
-		run(0.6f);
-		assertNull(snakes.menuGroup.findActor("finish"), "nothing has finished yet");
-		tap(snakes.menuGroup, "back");
-		run(0.6f);
-		assertNull(snakes.menuGroup);
-
-		home();
-		assertTrue(screen() instanceof MenuScreen);
+		gameMenuWorks(snakes.uiGroup, () -> snakes.menuGroup);
 		start(3, 0);
 		piece(current()).position = 98;
 		roll(1);
