@@ -250,8 +250,9 @@ public class GameScreen extends InputAdapter implements Screen {
             rolledValues.remove(rolledValues.indexOf(GameConfig.currentRoll));
             // diceImages and rolledValues lose their front entries together, which keeps image i
             // lined up with queued value i. activeDice leaves the list but stays on screen until
-            // changeTurn removes it.
+            // the next roll taken here or changeTurn removes it.
             if (diceImages.size() > 0) {
+                if (activeDice != null) activeDice.remove();
                 activeDice = diceImages.get(0);
                 diceImages.remove(activeDice);
             }

@@ -83,7 +83,14 @@ abstract class GameTest {
 		game = new MainGame(ads);
 		game.create();
 		stage = LoadingScreen.getStage((LoadingScreen) game.getScreen());
-		run(5);
+		untilMenu();
+	}
+
+	/** Renders until the textures, which load on another thread, are in and the menu shows. */
+	void untilMenu() {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!(screen() instanceof MenuScreen) && System.currentTimeMillis() < deadline) game.render();
+		run(0.5f);
 	}
 
 	Screen screen() {

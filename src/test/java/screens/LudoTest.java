@@ -83,6 +83,7 @@ class LudoTest extends GameTest {
 		run(0.7f);
 		assertFalse(rolling.isVisible());
 		assertEquals(1, ludo.diceImages.size(), "the six waits as a small dice");
+		Actor six = ludo.diceImages.get(0);
 		roll(4, 0.6f);
 		assertEquals(4, ludo.eligibleTokens.size(), "on the 6 every token may leave");
 		assertTrue(p.tokens[2].getActions().size > 0, "they pulse");
@@ -93,6 +94,7 @@ class LudoTest extends GameTest {
 		assertEquals(4, p.tokens[2].steps, "the 4 moved the only token out by itself");
 		assertTrue(atCell(p.tokens[2], 4));
 		assertEquals(1, GameConfig.currentPlayer);
+		assertNull(six.getParent(), "the spent dice is gone");
 	}
 
 	@Test

@@ -43,7 +43,7 @@ class MenuTest extends GameTest {
 		bar.draw(batch, 1);
 		verify(batch).draw(any(Texture.class), eq(bar.getX()), eq(bar.getY()), eq(loading.progress * bar.getWidth()),
 				eq(bar.getHeight()));
-		run(5);
+		untilMenu();
 		assertTrue(screen() instanceof MenuScreen);
 		assertTrue(game.assets.isLoaded("data/snake.jpg"));
 	}
