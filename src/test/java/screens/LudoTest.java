@@ -87,8 +87,10 @@ class LudoTest extends GameTest {
 		roll(4, 0.6f);
 		assertEquals(4, ludo.eligibleTokens.size(), "on the 6 every token may leave");
 		assertTrue(p.tokens[2].getActions().size > 0, "they pulse");
+		assertEquals(8 + 4, ludo.uiGroup.getChildren().size, "and are highlighted");
 		tap(p.tokens[2]);
 		assertTrue(p.tokens[2].onBoard);
+		assertEquals(8, ludo.uiGroup.getChildren().size);
 		assertEquals(1, p.tokensOut);
 		run(1);
 		assertEquals(4, p.tokens[2].steps, "the 4 moved the only token out by itself");
