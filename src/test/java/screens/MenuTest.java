@@ -146,6 +146,8 @@ class MenuTest extends GameTest {
 			String visible = "";
 			for (int b = 0; b < 4; b++) {
 				if (select.botButtons[b].isVisible()) visible += b;
+				assertEquals(select.botButtons[b].isVisible(), ((Actor) select.botButtons[b].getUserObject()).isVisible(),
+						"a bot button's label shows with it");
 			}
 			assertEquals(shown[humans - 1], visible, humans + " humans");
 			assertEquals(humans == 4, select.colorButtons[0].isVisible(), "four humans go straight to colours");
