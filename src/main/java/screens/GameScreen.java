@@ -70,6 +70,8 @@ public class GameScreen extends InputAdapter implements Screen {
     Container<Label> statusLabel;
 
     boolean menuOpen;
+    // Whether the dice took taps when the menu opened: closing the menu gives them back only then.
+    boolean boardWasTouchable;
     public byte finishedCount;
     public Stage stage;
 
@@ -930,7 +932,8 @@ public class GameScreen extends InputAdapter implements Screen {
         menuOpen = true;
 
         // All three groups stop taking touches while the overlay is open. They are turned back on
-        // when it closes through Back or Close.
+        // when it closes through Back or Close, the board only if it took touches before.
+        boardWasTouchable = boardGroup.isTouchable();
         boardGroup.setTouchable(Touchable.disabled);
         uiGroup.setTouchable(Touchable.disabled);
         backButtonGroup.setTouchable(Touchable.disabled);
@@ -1015,8 +1018,6 @@ public class GameScreen extends InputAdapter implements Screen {
                                                             t.setColor(Color.WHITE);
                                                             Container<Label> sl = (Container<Label>) label;
                                                             ((Label)sl.getActor()).setColor(Color.WHITE);
-                                                             boardGroup.setTouchable(Touchable.enabled);
-                                                            menuOpen=false;
                                                         } else if ("son".equals(t.getName())) {
                                                             t.setName("soff");
                                                             GameConfig.soundOff = true;
@@ -1024,8 +1025,6 @@ public class GameScreen extends InputAdapter implements Screen {
 
                                                             Container<Label> sl = (Container<Label>) label;
                                                             ((Label)sl.getActor()).setColor(Color.DARK_GRAY);
-                                                             boardGroup.setTouchable(Touchable.enabled);
-                                                            menuOpen=false;
                                                         } else if ("rate".equals(t.getName())) {
                                                             Gdx.net.openURI(GameConfig.game.ads.getRateUrl());
                                                             boardGroup.setTouchable(Touchable.enabled);
@@ -1042,7 +1041,7 @@ public class GameScreen extends InputAdapter implements Screen {
                                                                             if (menuGroup != null) { menuGroup.clear(); menuGroup.remove();
                                                                                 menuGroup = null;}
                                                                             menuOpen = false;
-                                                                            boardGroup.setTouchable(Touchable.enabled);
+                                                                            if (boardWasTouchable) boardGroup.setTouchable(Touchable.enabled);
                                                                             uiGroup.setTouchable(Touchable.enabled);
                                                                             // childrenOnly lets the back button take taps while
                                                                             // the group itself does not.
@@ -1060,7 +1059,7 @@ public class GameScreen extends InputAdapter implements Screen {
                                                                             // cleanup closing overlay
                                                                             if (menuGroup != null) { menuGroup.clear(); menuGroup.remove(); menuGroup = null; }
                                                                             menuOpen = false;
-                                                                            boardGroup.setTouchable(Touchable.enabled);
+                                                                            if (boardWasTouchable) boardGroup.setTouchable(Touchable.enabled);
                                                                             uiGroup.setTouchable(Touchable.enabled);
                                                                             backButtonGroup.setTouchable(Touchable.childrenOnly);
                                                                         }

@@ -43,6 +43,8 @@ public class GameScreen2 extends InputAdapter implements Screen {
     Group boardGroup;
     Group effectGroup;
     boolean paused, busy;
+    // Whether the dice took taps when the menu opened: closing the menu gives them back only then.
+    boolean boardWasTouchable;
     public AssetManager game;
     public Stage stage;
     Group backdropGroup;
@@ -205,6 +207,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
             // touches.
             busy=true;
             backdropGroup.setTouchable(Touchable.disabled);
+            boardWasTouchable=boardGroup.isTouchable();
             boardGroup.setTouchable(Touchable.disabled);
             uiGroup.setTouchable(Touchable.disabled);
 
@@ -317,8 +320,8 @@ public class GameScreen2 extends InputAdapter implements Screen {
                                         darkImage.setVisible(false);
                                         // Exit and back slide the menu out and then drop
                                         // menuGroup, so the next showMenu builds a fresh one. They
-                                        // also restore input, with uiGroup back to childrenOnly so
-                                        // only its buttons take touches.
+                                        // also restore input, the board only if it took touches before,
+                                        // with uiGroup back to childrenOnly so only its buttons take touches.
                                         menuGroup.addAction(Actions.sequence(Actions.moveTo(GameConfig.screenWidth * GameConfig.hideRatio, 0, 0.5f, Interpolation.smooth), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
@@ -329,7 +332,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 
                                                 busy=false;
                                                 backdropGroup.setTouchable(Touchable.enabled);
-                                                boardGroup.setTouchable(Touchable.enabled);
+                                                if(boardWasTouchable) boardGroup.setTouchable(Touchable.enabled);
                                                 uiGroup.setTouchable(Touchable.childrenOnly);
 
 
@@ -348,7 +351,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
 
                                                 busy=false;
                                                 backdropGroup.setTouchable(Touchable.enabled);
-                                                boardGroup.setTouchable(Touchable.enabled);
+                                                if(boardWasTouchable) boardGroup.setTouchable(Touchable.enabled);
                                                 uiGroup.setTouchable(Touchable.childrenOnly);
                                             }
                                         })));
@@ -1021,8 +1024,6 @@ public class GameScreen2 extends InputAdapter implements Screen {
                                     }
                                 }
                             })));
-
-                            winnerGroup.setTouchable(Touchable.enabled);
                         }}
 
                     return false;

@@ -268,7 +268,7 @@ public class MenuScreen extends InputAdapter implements Screen{
 								buttonGroup.setTouchable(Touchable.enabled);
 								busy = false;
 							}else if("rate".equals(target.getName())){
-								Gdx.net.openURI(GameConfig.game.ads.getRateUrl());
+								if(temp!=null) Gdx.net.openURI(temp.getRateUrl());
 								buttonGroup.setTouchable(Touchable.enabled);
 								busy = false;
 							}else if("exit".equalsIgnoreCase(target.getName())) {

@@ -346,8 +346,7 @@ class PlayerSelectListener extends InputListener {
 										
 									}
 
-									else if (GameConfig.colorScheme == 1
-											&& GameConfig.playerCount > 2) {
+									else if (GameConfig.colorScheme == 1) {
 
 										GameConfig.playerColors[0] = GameConfig.palette[1];
 										GameConfig.playerColors[1] = GameConfig.palette[2];

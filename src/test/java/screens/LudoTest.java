@@ -198,6 +198,26 @@ class LudoTest extends GameTest {
 	}
 
 	@Test
+	void theMenuGivesTheDiceBackOnlyToATurnThatWaitedForIt() {
+		start(2, 0, 0);
+		key(Keys.ESCAPE);
+		run(0.6f);
+		tap(ludo.menuGroup, "back");
+		run(0.6f);
+		assertTrue(ludo.boardGroup.isTouchable(), "the dice waited for a tap");
+		roll(6, 0.7f);
+		roll(2, 0.6f);
+		assertEquals(4, ludo.eligibleTokens.size(), "a token is to be chosen");
+		key(Keys.ESCAPE);
+		run(0.6f);
+		tap(ludo.menuGroup, "son");
+		assertFalse(ludo.boardGroup.isTouchable(), "Sound leaves the menu open");
+		tap(ludo.menuGroup, "exit");
+		run(0.6f);
+		assertFalse(ludo.boardGroup.isTouchable(), "no roll before a token is chosen");
+	}
+
+	@Test
 	void eachSeatsPathIsSeatZerosTurnedWithSafeCellsAndAHomeColumn() {
 		start(4, 0, 0);
 		for (Player p : ludo.players) {

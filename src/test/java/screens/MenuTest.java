@@ -6,6 +6,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.verifyNoMoreInteractions;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,6 +65,10 @@ class MenuTest extends GameTest {
 		Gdx.net = mock(Net.class);
 		tap(((MenuScreen) screen()).buttonGroup, "rate");
 		verify(Gdx.net).openURI("https://store.test/rate");
+		game.ads = null;
+		tap(((MenuScreen) screen()).buttonGroup, "rate");
+		verifyNoMoreInteractions(Gdx.net);
+		assertTrue(((MenuScreen) screen()).buttonGroup.isTouchable(), "with no ad controller Rate opens nothing");
 	}
 
 	@Test
@@ -175,6 +180,9 @@ class MenuTest extends GameTest {
 		assertArrayEquals(new String[] { "tt0", "tt2", "tt2", "tt0" }, GameConfig.topTokens);
 		assertArrayEquals(new String[] { "bb0", "bb2", "bb2", "bb0" }, GameConfig.bottomTokens);
 		assertSame(GameConfig.palette[2], GameConfig.playerColors[1]);
+		select(1, 1, 1);
+		assertEquals("bb1", GameConfig.bottomTokens[0]);
+		assertSame(GameConfig.palette[1], GameConfig.playerColors[0], "two players on scheme 1 get its colours");
 		for (int scheme = 0; scheme < 4; scheme++) {
 			select(4, 0, scheme);
 			for (int seat = 0; seat < 4; seat++) {

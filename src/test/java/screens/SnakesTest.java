@@ -186,6 +186,22 @@ class SnakesTest extends GameTest {
 	}
 
 	@Test
+	void closingTheMenuOnABotsTurnLeavesTheDiceToTheBot() {
+		rolls(1, 2, 5);
+		play("snake", 1, 1, 0);
+		snakes = (GameScreen2) screen();
+		key(Keys.ESCAPE);
+		run(0.6f);
+		tap(snakes.menuGroup, "exit");
+		run(0.6f);
+		assertEquals(1, current());
+		assertFalse(snakes.boardGroup.isTouchable());
+		run(2);
+		assertEquals(0, current());
+		assertTrue(snakes.boardGroup.isTouchable(), "the human's turn waits for a tap");
+	}
+
+	@Test
 	void everyLadderAndSnakeTarget() {
 		start(2, 0);
 		int[][] ladders = { { 4, 25 }, { 9, 28 }, { 20, 56 }, { 40, 61 }, { 45, 64 }, { 49, 73 }, { 69, 91 }, { 83, 97 } };
