@@ -22,6 +22,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputMultiplexer;
 import game.Cell;
 import ui.DiceActor;
@@ -1222,8 +1224,7 @@ public class GameScreen extends InputAdapter implements Screen {
     @Override
     public void render(float dt) {
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-        // 16384: color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused, both stages are still drawn but do not advance, so the screen freezes on
         // its last frame.
         if (!paused) {
@@ -1239,8 +1240,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // 4: back key, 111: escape
-        if ((keycode == 4 || keycode == 111)&&!menuOpen) {
+        if ((keycode == Keys.BACK || keycode == Keys.ESCAPE)&&!menuOpen) {
             showMenu();
         }
         return false;

@@ -26,6 +26,8 @@ import ui.UiFactory;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 
@@ -1091,8 +1093,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if( !paused){
 
             GameConfig.backgroundStage.act();
@@ -1108,8 +1109,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keycode) {
 
-        // Back key (4) or Escape (111)
-        if (( keycode == 4 || keycode == 111 )) {
+        if (( keycode == Keys.BACK || keycode == Keys.ESCAPE )) {
             if(!busy){if(menuGroup==null){
                 busy=true;showMenu();}}
         }

@@ -19,6 +19,8 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputMultiplexer;
 import ui.UiFactory;
 import com.badlogic.gdx.assets.AssetManager;
@@ -342,8 +344,7 @@ public class MenuScreen extends InputAdapter implements Screen{
 	public void render(float delta) {
 		
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		// colour buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		// While paused, no actions run and no assets load, but the screen is still drawn.
 		if (!paused) {
@@ -357,8 +358,7 @@ public class MenuScreen extends InputAdapter implements Screen{
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// back (4) or escape (111)
-		if(keycode == 4 || keycode == 111){
+		if(keycode == Keys.BACK || keycode == Keys.ESCAPE){
 			// busy stops the key from stacking dialogs or interrupting a transition.
 			if(!busy){
 				busy = true;
