@@ -186,7 +186,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
         return found;
     }
     /**
-     * Player ids past the end of humanFlags count as computer players.
+     * Player ids past the end of humanSeats count as computer players.
      */
     public boolean isHuman(byte id){
        return id<GameConfig.humanSeats.length?GameConfig.humanSeats[id]:false;

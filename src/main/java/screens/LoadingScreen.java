@@ -67,7 +67,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 	}
 	
 	/**
-	 * Only queues the files as TextureAsset under resourcePath + name; nothing loads until update
+	 * Only queues the files as Texture under resourcePath + name; nothing loads until update
 	 * or finishLoading runs. An empty array queues nothing.
 	 */
 	public static void queueAssets(  String resourcePath, String[] assetFiles, AssetManager resources){

@@ -61,7 +61,7 @@ public class MenuScreen extends InputAdapter implements Screen{
 	}
 
 	/**
-	 * Does nothing if a dialog already exists. The dialog starts off screen at y = offscreenFactor
+	 * Does nothing if a dialog already exists. The dialog starts off screen at y = hideRatio
 	 * * width and slides to 0. It only accepts touches (childrenOnly) after the slide ends. The
 	 * menu buttons stay untouchable while it is open.
 	 */

@@ -201,7 +201,7 @@ class PlayerSelectListener extends InputListener {
 											+ GameConfig.humanCount + "   " + GameConfig.botCount);
 
 									// All four name slots are always written, even those beyond
-									// totalPlayers. Humans come first, then bots.
+									// playerCount. Humans come first, then bots.
 									if (GameConfig.humanCount == 4) {
 
 										GameConfig.playerNames[0] = "P 1";
@@ -259,7 +259,7 @@ class PlayerSelectListener extends InputListener {
 									}
 
 									// Scheme 0 with more than two players maps seat i to token i,
-									// for the first totalPlayers seats only.
+									// for the first playerCount seats only.
 									if (GameConfig.colorScheme == 0 && GameConfig.playerCount > 2) {
 										for (byte i = 0; i < GameConfig.humanCount + GameConfig.botCount; i++) {
 											GameConfig.topTokens[i] = "tt" + i;
