@@ -22,11 +22,11 @@ class PlayerSelectListener extends InputListener {
 	Container botLabel, colorLabel;
 	Image startButton;
 
-	PlayerSelectListener(PlayerSelectScreen screen, Container container, Container container2,
+	PlayerSelectListener(PlayerSelectScreen screen, Container botLabel, Container colorLabel,
 			Image startButton) {
 		this.screen = screen;
-		botLabel = container;
-		this.colorLabel = container2;
+		this.botLabel = botLabel;
+		this.colorLabel = colorLabel;
 		this.startButton = startButton;
 
 	}
@@ -42,10 +42,10 @@ class PlayerSelectListener extends InputListener {
 				if (!GameConfig.soundOff)
 					GameConfig.clickSound.play();
 				@SuppressWarnings("unchecked")
-				Container<Label> background = (Container<Label>) targetActor.getUserObject();
+				Container<Label> label = (Container<Label>) targetActor.getUserObject();
 
-				if (background != null) {
-					background.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f),
+				if (label != null) {
+					label.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f),
 							Actions.scaleTo(1f, 1f, .1f)));
 				}
 				System.out.println(" touch down common group actor " + targetActor.getName());

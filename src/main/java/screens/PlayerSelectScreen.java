@@ -233,11 +233,11 @@ public class PlayerSelectScreen extends InputAdapter implements Screen {
 						// on.
 						uiGroup.setTouchable(Touchable.disabled);
 						@SuppressWarnings("unchecked")
-						Container<Label> background = (Container<Label>) targetActor
+						Container<Label> label = (Container<Label>) targetActor
 								.getUserObject();
 
-						if (background != null) {
-							background.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f),
+						if (label != null) {
+							label.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f),
 									Actions.scaleTo(1f, 1f, .1f)));
 						}
 
