@@ -844,16 +844,16 @@ public class GameScreen extends InputAdapter implements Screen {
                     break;
                 }
             }
-            Actor playBtn = UiFactory.addButton(winGroup, GameConfig.assetPrefix + "btn.png", Color.WHITE,
+            Actor homeBtn = UiFactory.addButton(winGroup, GameConfig.assetPrefix + "btn.png", Color.WHITE,
                     GameConfig.screenWidth * 0.1f, GameConfig.screenHeight * 0.28f, GameConfig.screenWidth * 0.24f, GameConfig.screenWidth * 0.1f,
                     1, true,Touchable.enabled,game,"home");
             // Touch handlers cast a named actor's user object to Container<Label>. Any named actor
             // in these groups must carry that or null.
-            playBtn.setUserObject(UiFactory.label(winGroup, "Home", GameConfig.labelFont, Color.WHITE, playBtn.getX() + (playBtn.getWidth() * 0.38f), playBtn.getY() + (playBtn.getHeight() * 0.92f), GameConfig.screenWidth * 0.05f, playBtn.isVisible(), Touchable.disabled,false,1,""));
-            Actor backBtn = UiFactory.addButton(winGroup, GameConfig.assetPrefix + "btn.png", Color.WHITE,
+            homeBtn.setUserObject(UiFactory.label(winGroup, "Home", GameConfig.labelFont, Color.WHITE, homeBtn.getX() + (homeBtn.getWidth() * 0.38f), homeBtn.getY() + (homeBtn.getHeight() * 0.92f), GameConfig.screenWidth * 0.05f, homeBtn.isVisible(), Touchable.disabled,false,1,""));
+            Actor replayBtn = UiFactory.addButton(winGroup, GameConfig.assetPrefix + "btn.png", Color.WHITE,
                     GameConfig.screenWidth * 0.66f, GameConfig.screenHeight * 0.28f, GameConfig.screenWidth * 0.24f, GameConfig.screenWidth * 0.1f,
                     1, true,Touchable.enabled,game,"replay");
-            backBtn.setUserObject(UiFactory.label(winGroup,"Replay",GameConfig.labelFont,Color.WHITE,backBtn.getX()+(backBtn.getWidth()*0.41f),backBtn.getY()+(backBtn.getHeight()*0.92f),GameConfig.screenWidth*0.05f,backBtn.isVisible(),Touchable.disabled,false,1,""));
+            replayBtn.setUserObject(UiFactory.label(winGroup,"Replay",GameConfig.labelFont,Color.WHITE,replayBtn.getX()+(replayBtn.getWidth()*0.41f),replayBtn.getY()+(replayBtn.getHeight()*0.92f),GameConfig.screenWidth*0.05f,replayBtn.isVisible(),Touchable.disabled,false,1,""));
         winGroup.addAction(Actions.sequence(
                 Actions.moveTo(0, 0, 0.50f, Interpolation.smooth),
                 Actions.run(new Runnable() {

@@ -421,7 +421,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
         }
         // Pieces start in a row off the board, spaced 1.1 cells apart.
         for (byte i = 0; i < GameConfig.playerCount; i++) {
-            pieces[i]=new PlayerPiece(boardGroup,UiFactory.textureFor(GameConfig.assetPrefix+GameConfig.bottomTokens[i]+".png",game),isHuman((byte) i), GameConfig.playerNames[i],i,
+            pieces[i]=new PlayerPiece(boardGroup,UiFactory.textureFor(GameConfig.assetPrefix+GameConfig.bottomTokens[i]+".png",game),isHuman(i), GameConfig.playerNames[i],i,
                     GameConfig.screenWidth*0.02f+i*(cellSize*1.1f), GameConfig.screenHeight*0.345f,cellSize*0.8f,cellSize, 1,true,Touchable.disabled);
         }
 
@@ -799,7 +799,6 @@ public class GameScreen2 extends InputAdapter implements Screen {
         // Finished pieces keep their reduced 0.75 scale.
         if(!piece.finished) piece.setScale(1);
         if(!GameConfig.soundOff){ GameConfig.moveSound.play();}
-        final int temp_moves=moves;
         piece.addAction(Actions.sequence(Actions.repeat(moves,Actions.sequence(Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -807,7 +806,7 @@ public class GameScreen2 extends InputAdapter implements Screen {
                         animateStep(piece);
 
                     }
-                }),Actions.delay(GameConfig.stepDelay))),Actions.run(new PieceMoveEnd(this, piece, temp_moves))));
+                }),Actions.delay(GameConfig.stepDelay))),Actions.run(new PieceMoveEnd(this, piece, moves))));
 
 
 
@@ -857,16 +856,16 @@ public class GameScreen2 extends InputAdapter implements Screen {
         }
 
     }
-    ArrayList<PlayerPiece> onMultiCollision1 = new ArrayList<>();
+    ArrayList<PlayerPiece> stackedPieces = new ArrayList<>();
 
     /**
      * Gathers curr, always first, and every other unfinished piece on its cell into a reused list
      * that is cleared on each call.
      */
     public void handleStacked(PlayerPiece curr){
-        onMultiCollision1.clear();
+        stackedPieces.clear();
         System.out.println( " checking more than once");
-        onMultiCollision1.add(curr);
+        stackedPieces.add(curr);
 
         for (byte j = 0; j < pieces.length; j++) {
             if(!pieces[j].finished) {
@@ -876,37 +875,37 @@ public class GameScreen2 extends InputAdapter implements Screen {
                 if(pieces[j].position==curr.position){
                     if(curr!=pieces[j]) {
                         System.out.println( " found more than one at "+j+"    "+pieces[j]);
-                        onMultiCollision1.add(pieces[j]);
+                        stackedPieces.add(pieces[j]);
                     }
                 }
             }
         }
-        System.out.println( " almore than 1 size "+onMultiCollision1.size());
+        System.out.println( " almore than 1 size "+stackedPieces.size());
 
-        if(onMultiCollision1.size()>1) {
+        if(stackedPieces.size()>1) {
 
             // Shrink the stacked pieces and lay them out in a 2-column grid inside the cell.
-            for (byte i = 0; i < onMultiCollision1.size(); i++) {
-                PlayerPiece pieceXx = onMultiCollision1.get(i);
-                pieceXx.setScale(0.65f);
-                computeSlot( pieceXx.position);
+            for (byte i = 0; i < stackedPieces.size(); i++) {
+                PlayerPiece stacked = stackedPieces.get(i);
+                stacked.setScale(0.65f);
+                computeSlot( stacked.position);
 
 
                 // Offsets from the slot, in cells: index 0 at -0.1, -0.1; index 1 at +0.4, -0.1;
                 // index 2 at -0.1, +0.4; index 3 at +0.4, +0.4.
-                pieceXx.setPosition(slotPosition[0]+(i%2)*(cellSize*0.4f)+((i%2)==0?-cellSize*0.1f:0),slotPosition[1]+(i/2)*(cellSize*0.4f)-((i/2)==0?cellSize*0.1f:0));
+                stacked.setPosition(slotPosition[0]+(i%2)*(cellSize*0.4f)+((i%2)==0?-cellSize*0.1f:0),slotPosition[1]+(i/2)*(cellSize*0.4f)-((i/2)==0?cellSize*0.1f:0));
             }
 
 
 
 
-        }else if(onMultiCollision1.size()==1){
+        }else if(stackedPieces.size()==1){
 
             // Alone on its cell, curr goes to the plain slot. Its scale is left as movePiece set
             // it.
-            PlayerPiece pieceXx = onMultiCollision1.get(0);
-            computeSlot(pieceXx.position);
-            pieceXx.setPosition(slotPosition[0],slotPosition[1]);
+            PlayerPiece stacked = stackedPieces.get(0);
+            computeSlot(stacked.position);
+            stacked.setPosition(slotPosition[0],slotPosition[1]);
 
 
         }
@@ -945,16 +944,16 @@ public class GameScreen2 extends InputAdapter implements Screen {
 
             // The winner is the piece with placement 0, the first to finish. Pieces may be null
             // after clearBoard.
-            String name_="";
+            String winnerName="";
             for (byte i = 0; i < pieces.length; i++) {
                 if(pieces[i]!=null) {
                     if (pieces[i].placement == 0) {
 
-                        name_ = pieces[i].label;
+                        winnerName = pieces[i].label;
                     }
                 }
             }
-            UiFactory.textBox(winnerGroup,name_.toUpperCase(),GameConfig.nameFont,Color.WHITE,GameConfig.screenWidth*0.48f,
+            UiFactory.textBox(winnerGroup,winnerName.toUpperCase(),GameConfig.nameFont,Color.WHITE,GameConfig.screenWidth*0.48f,
                     GameConfig.screenHeight*0.5f,GameConfig.screenWidth*0.05f,GameConfig.screenWidth*0.05f,true,Touchable.disabled,false,2);
 
             final Actor homeactor=UiFactory.addButton(winnerGroup, GameConfig.assetPrefix+"btn.png",Color.WHITE, GameConfig.screenWidth*0.1f,
