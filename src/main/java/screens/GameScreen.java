@@ -956,7 +956,7 @@ public class GameScreen extends InputAdapter implements Screen {
         if (GameConfig.soundOff) {
             soundBtn.setColor(Color.DARK_GRAY);
             Container<Label> sl = (Container<Label>) soundBtn.getUserObject();
-            ((com.badlogic.gdx.scenes.scene2d.ui.Label)sl.getActor()).setColor(Color.DARK_GRAY);
+            sl.getActor().setColor(Color.DARK_GRAY);
         }
         Actor backBtn = UiFactory.addButton(menuGroup, GameConfig.assetPrefix+"btn.png", Color.WHITE,
                 GameConfig.screenWidth * 0.6f, GameConfig.screenHeight * 0.58f, GameConfig.screenWidth * 0.22f, GameConfig.screenWidth * 0.10f,
@@ -1018,15 +1018,13 @@ public class GameScreen extends InputAdapter implements Screen {
                                                             t.setName("son");
                                                             GameConfig.soundOff = false;
                                                             t.setColor(Color.WHITE);
-                                                            Container<Label> sl = (Container<Label>) label;
-                                                            ((Label)sl.getActor()).setColor(Color.WHITE);
+                                                            label.getActor().setColor(Color.WHITE);
                                                         } else if ("son".equals(t.getName())) {
                                                             t.setName("soff");
                                                             GameConfig.soundOff = true;
                                                             t.setColor(Color.DARK_GRAY);
 
-                                                            Container<Label> sl = (Container<Label>) label;
-                                                            ((Label)sl.getActor()).setColor(Color.DARK_GRAY);
+                                                            label.getActor().setColor(Color.DARK_GRAY);
                                                         } else if ("rate".equals(t.getName())) {
                                                             Gdx.net.openURI(GameConfig.game.ads.getRateUrl());
                                                             boardGroup.setTouchable(Touchable.enabled);
